@@ -1,0 +1,5 @@
+package com.pelnonex.android.canword;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
