@@ -890,9 +890,9 @@ public class JournalArticleList extends BaseActivity {
 											article_date = "0m";
 										}
 
-									} catch (ParseException p) {
+									} catch (ParseException e) {
 
-										p.printStackTrace();
+										e.printStackTrace();
 									}
 							    }
 									test_article_class_listdummy.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"),
