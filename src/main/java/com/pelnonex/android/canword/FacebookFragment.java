@@ -694,7 +694,7 @@ public class FacebookFragment extends Fragment {
 
 			if (BlogApplication.mFacebook.isSessionValid()) {
 				Intent i = new Intent(getActivity(),
-						TwitterAndFabookCompose.class);
+						TwitterReplyRetweet.class);
 				// COMPOSETEXT starts the compose screen empty, and OPENFROM names the network it
 				// posts to.
 				i.putExtra("COMPOSETEXT", "");

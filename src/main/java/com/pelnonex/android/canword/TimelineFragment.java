@@ -431,7 +431,7 @@ public class TimelineFragment extends Fragment {
 
 		switch (item.getItemId()) {
 		case R.id.timeline_compose:
-			Intent i = new Intent(getActivity(), TwitterAndFabookCompose.class);
+			Intent i = new Intent(getActivity(), TwitterReplyRetweet.class);
 			// Compose opens with empty text and TIMELINE as its source.
 			i.putExtra("COMPOSETEXT", "");
 			i.putExtra("OPENFROM", "TIMELINE");

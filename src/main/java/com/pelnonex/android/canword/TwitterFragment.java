@@ -1450,7 +1450,7 @@ public class TwitterFragment extends Fragment {
 		case R.id.twitter_compose:
 			// Compose opens empty, and OPENFROM tells the compose screen it was started from
 			// Twitter.
-			Intent i=new Intent(getActivity(), TwitterAndFabookCompose.class);
+			Intent i=new Intent(getActivity(), TwitterReplyRetweet.class);
             i.putExtra("COMPOSETEXT","");
             i.putExtra("OPENFROM","TWITTER");
             startActivity(i);

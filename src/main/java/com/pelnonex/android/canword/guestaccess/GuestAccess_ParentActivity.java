@@ -1,0 +1,231 @@
+package com.pelnonex.android.canword.guestaccess;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnonex.android.canword.BaseActivity;
+import com.pelnonex.android.canword.ParentActivity;
+import com.pelnonex.android.canword.R;
+
+/**
+ * The guest's main screen, opened by GuestaceessInterestActivity with INTEREST_ID for request
+ * 1000. Its drawer holds the guest timeline of that interest (GuestAceess_TImeline reads
+ * INTEREST_ID from this activity's intent) and the theme screen. When a log-in prompt is answered
+ * Yes, here or in the reader (request 2000), GuestaceessInterestActivity.clearallActvities is 1 and
+ * this screen finishes, so that GuestaceessInterestActivity opens LoginActivity.
+ */
+public class GuestAccess_ParentActivity extends BaseActivity {
+
+	public SharedPreferences TimelinePref_GuestAccess;
+
+	public DrawerLayout mDrawerLayout;
+	public ListView mDrawerList;
+	public ActionBarDrawerToggle mDrawerToggle;
+
+	// the guest drawer's items are the Timeline and Theme items of nav_drawer_items
+	final int[] guest_items = { 0, 6 };
+
+	CharSequence mDrawerTitle;
+	CharSequence mTitle;
+	String[] navMenuTitles;
+	int[] navMenuIcons;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.parent_activity);
+
+		GuestaceessInterestActivity.clearallActvities = 0;
+
+		TimelinePref_GuestAccess = getSharedPreferences("Timelinedatapref_Guestaccess", 0);
+		// The cached guest timeline is not kept per interest: a new visit starts from the
+		// interest it was opened with.
+		if (savedInstanceState == null) {
+			TimelinePref_GuestAccess.edit().clear().commit();
+		}
+
+		mTitle = mDrawerTitle = getTitle();
+
+		String[] allTitles = getResources().getStringArray(R.array.nav_drawer_items);
+		TypedArray icons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+		navMenuTitles = new String[guest_items.length];
+		navMenuIcons = new int[guest_items.length];
+		for (int i = 0; i < guest_items.length; i++) {
+			navMenuTitles[i] = allTitles[guest_items[i]];
+			navMenuIcons[i] = icons.getResourceId(guest_items[i], -1);
+		}
+		icons.recycle();
+
+		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+		mDrawerList.setAdapter(new ParentActivity.NavDrawerListAdapter(GuestAccess_ParentActivity.this, navMenuTitles, navMenuIcons, regular));
+		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				displayView(position);
+			}
+		});
+
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+
+		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
+			@Override
+			public void onDrawerClosed(View view) {
+				getActionBar().setTitle(mTitle);
+				invalidateOptionsMenu();
+			}
+
+			@Override
+			public void onDrawerOpened(View drawerView) {
+				getActionBar().setTitle(mDrawerTitle);
+				invalidateOptionsMenu();
+			}
+		};
+		mDrawerLayout.setDrawerListener(mDrawerToggle);
+
+		if (savedInstanceState == null) {
+			displayView(0);
+		}
+	}
+
+	void displayView(int position) {
+		Fragment fragment = null;
+		switch (position) {
+		case 0:
+			fragment = new GuestAceess_TImeline();
+			break;
+		case 1:
+			fragment = new GuestAccess_ThemChanger();
+			break;
+		default:
+			break;
+		}
+
+		if (fragment != null) {
+			getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+
+			mDrawerList.setItemChecked(position, true);
+			mDrawerList.setSelection(position);
+			setTitle(navMenuTitles[position]);
+			mDrawerLayout.closeDrawer(mDrawerList);
+		}
+	}
+
+	/**
+	 * The guest's log-in prompt (the same as GuestAccess_ArticleDetailFragment.showmessage()):
+	 * Yes clears the guest timeline cache and leaves for the welcome screen, Later stays.
+	 */
+	public void ShowMessage() {
+		final Dialog logoutdialog = new Dialog(GuestAccess_ParentActivity.this);
+		logoutdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		logoutdialog.getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		logoutdialog.setContentView(R.layout.contact_us_dialog);
+		TextView txt_contact_us_logout = (TextView) logoutdialog
+				.findViewById(R.id.txt_contact_us);
+		EditText edt_contact_us_description_logout = (EditText) logoutdialog
+				.findViewById(R.id.edt_contact_us_description);
+		Button contact_us_cancel_logout = (Button) logoutdialog
+				.findViewById(R.id.contact_us_cancel);
+		Button contact_us_sent_logout = (Button) logoutdialog
+				.findViewById(R.id.contact_us_sent);
+		LinearLayout.LayoutParams LogutLP = (LinearLayout.LayoutParams) edt_contact_us_description_logout
+				.getLayoutParams();
+		LogutLP.width = Double.valueOf(Width * 0.8).intValue();
+		edt_contact_us_description_logout.setLayoutParams(LogutLP);
+
+		txt_contact_us_logout.setTypeface(regular);
+		edt_contact_us_description_logout.setTypeface(regular);
+		contact_us_cancel_logout.setTypeface(regular);
+		contact_us_sent_logout.setTypeface(regular);
+
+		txt_contact_us_logout.setText("Log In");
+		contact_us_sent_logout.setText("Yes");
+		contact_us_cancel_logout.setText("Later");
+		edt_contact_us_description_logout
+				.setText("You need to be logged in to use this feature. Do you want to log in?");
+		edt_contact_us_description_logout.setBackgroundColor(Color
+				.parseColor("#00000000"));
+		edt_contact_us_description_logout.setFocusable(false);
+		edt_contact_us_description_logout.setEnabled(false);
+		contact_us_cancel_logout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				logoutdialog.dismiss();
+			}
+		});
+
+		contact_us_sent_logout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				TimelinePref_GuestAccess.edit().clear().commit();
+				GuestaceessInterestActivity.clearallActvities = 1;
+				setResult(Activity.RESULT_OK);
+				finish();
+				logoutdialog.dismiss();
+			}
+		});
+		logoutdialog.show();
+	}
+
+	@Override
+	public void setTitle(CharSequence title) {
+		mTitle = title;
+		getActionBar().setTitle(mTitle);
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		mDrawerToggle.syncState();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		mDrawerToggle.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (mDrawerToggle.onOptionsItemSelected(item)) {
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The guest reader (request 2000) sets clearallActvities to 1 when its log-in prompt is
+	 * answered Yes; this screen then finishes too.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2000) {
+			if (GuestaceessInterestActivity.clearallActvities == 1) {
+				setResult(Activity.RESULT_OK);
+				finish();
+			}
+		}
+	}
+}
