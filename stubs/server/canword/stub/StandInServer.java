@@ -59,7 +59,7 @@ public class StandInServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/api/", this::backend);
 		http.createContext("/img/", this::image);
-		Accounts.register(this);
+		Accounts.register(this, http);
 		Streams.register(this);
 		Articles.register(this);
 		Journals.register(this);

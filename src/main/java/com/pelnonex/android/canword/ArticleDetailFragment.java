@@ -443,7 +443,7 @@ try {
 	            		if(Utils.isNetworkAvailable(getActivity())){
 	            			  click = false;
 		            		
-	            			if(ListInitialisation.test_article_class_list.get(current_pos).getBlog_folow_status().equalsIgnoreCase("1")){
+	            			if(sectionList().get(current_pos).getBlog_folow_status().equalsIgnoreCase("1")){
 	            				Followbtn.setImageResource(R.drawable.blog_unfollow);
 			            	 }
 		            		else{
@@ -464,6 +464,17 @@ try {
 
 	private static String htmlText(Object value) {
 		return TextUtils.htmlEncode(String.valueOf(value));
+	}
+
+	// The list of articles that the host's SECTION pages through; a journal's page
+	// (JournalArticleDetailFragment) gives its journal's list.
+	ArrayList<Testing_Article_Class> sectionList() {
+		String section = getActivity().getIntent().getStringExtra("SECTION");
+		if (section.equalsIgnoreCase("Interests_articles"))
+			return InterestArticle.test_article_class_list;
+		if (section.equalsIgnoreCase("Blogs_articles"))
+			return BlogsArticles.test_article_class_list;
+		return ListInitialisation.test_article_class_list;
 	}
 
 
@@ -641,7 +652,8 @@ try {
 			
 		//check description content from the input source		
 				
-				if (ListInitialisation.test_article_class_list.get(current_pos).getDescription().length()>0) {
+				// A journaled article whose journal the list does not name is fetched, which names it.
+				if (ListInitialisation.test_article_class_list.get(current_pos).getDescription().length()>0 && (is_journal == 0 || journal_id != 0)) {
 					
 					// white theme
 					
@@ -812,7 +824,7 @@ try {
 			//check description content from the input source		
 			
 			
-			if (InterestArticle.test_article_class_list.get(current_pos).getDescription().length() > 0) {
+			if (InterestArticle.test_article_class_list.get(current_pos).getDescription().length() > 0 && (is_journal == 0 || journal_id != 0)) {
 				
 				// white theme
 				
@@ -1021,7 +1033,7 @@ try {
 			
 			
 			if (BlogsArticles.test_article_class_list.get(current_pos)
-					.getDescription().length() > 0) {
+					.getDescription().length() > 0 && (is_journal == 0 || journal_id != 0)) {
 				
 				// white theme
 				
@@ -1309,23 +1321,7 @@ try {
 			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Check this out!");
 
-			String title = "";
-			// The SECTION extra names which static list current_pos indexes into. It must be
-			// present, since equalsIgnoreCase is called on it directly. An unknown value leaves
-			// the title empty, and the text becomes " - " plus the link.
-			if (getActivity().getIntent().getStringExtra("SECTION")
-					.equalsIgnoreCase("Timeline_articles")) {
-				title = ListInitialisation.test_article_class_list.get(
-						current_pos).getTitle();
-			} else if (getActivity().getIntent().getStringExtra("SECTION")
-					.equalsIgnoreCase("Interests_articles")) {
-				title = InterestArticle.test_article_class_list
-						.get(current_pos).getTitle();
-			} else if (getActivity().getIntent().getStringExtra("SECTION")
-					.equalsIgnoreCase("Blogs_articles")) {
-				title = BlogsArticles.test_article_class_list.get(current_pos)
-						.getTitle();
-			}
+			String title = sectionList().get(current_pos).getTitle();
 
 			// Html.fromHtml turns markup and entities in the title into plain text. For example,
 			// "A &amp; B" becomes "A & B - " followed by testurl.
@@ -2723,7 +2719,7 @@ try {
 							"Fail, Please try again",
 							Toast.LENGTH_SHORT).show();
 					// Nothing was changed locally, so the icon is redrawn from the stored status.
-					if (ListInitialisation.test_article_class_list.get(
+					if (sectionList().get(
 							current_pos).getBlog_folow_status()
 							.equalsIgnoreCase("1")) {
 						Followbtn
@@ -2749,8 +2745,7 @@ try {
 	class AsynkRemoveArticleFromFolder extends AsyncTask<String, String, String> 
 	{
 		/**
-		 * This stays 0 when SECTION matches none of the three lists. It is the id filtered out of
-		 * the journal cache in onPostExecute.
+		 * The removed article's id, filtered out of the journal cache in onPostExecute.
 		 */
 		long article_id=0;
 		
@@ -2770,24 +2765,8 @@ try {
 				json_input.put("USER_ID", ((ArticleDetailFragmentActivity)getActivity()).user_id);
 				json_input.put("JOURNAL_ID", journal_id);
 				
-				// SECTION is compared ignoring case and picks which static list current_pos
-				// indexes. The same three-way choice repeats in onPostExecute and in the report
-				// task.
-				if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Timeline_articles"))
-				{
-					article_id=ListInitialisation.test_article_class_list.get(current_pos).getId();
-					json_input.put("ARTICLES_ID", ListInitialisation.test_article_class_list.get(current_pos).getId());
-				}
-				else if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Interests_articles"))
-				{
-					article_id=InterestArticle.test_article_class_list.get(current_pos).getId();
-					json_input.put("ARTICLES_ID", InterestArticle.test_article_class_list.get(current_pos).getId());
-				}
-				else if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Blogs_articles"))
-				{
-					article_id=BlogsArticles.test_article_class_list.get(current_pos).getId();
-					json_input.put("ARTICLES_ID", BlogsArticles.test_article_class_list.get(current_pos).getId());
-				}
+				article_id=sectionList().get(current_pos).getId();
+				json_input.put("ARTICLES_ID", article_id);
 				
 				// tz must be set before this task runs. The server receives the zone's ID string.
 				json_input.put("TIME_ZONE_NAME", tz.getID());

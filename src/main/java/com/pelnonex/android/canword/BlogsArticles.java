@@ -316,6 +316,8 @@ public class BlogsArticles extends BaseActivity {
 	class AsynkGetBlogsArticles extends AsyncTask<String, String, String> 
 	{
 		boolean taskcancel = false ;
+		// filled in the background; the shared list the adapter shows changes only on the main thread
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 		/**
 		 * Shows the loader before the articles are fetched
 		 * */
@@ -381,7 +383,7 @@ public class BlogsArticles extends BaseActivity {
 						for(int i = 0 ; i < timeline_array.length();i++)
 						{
 							// Checked before each record, so a cancel stops the loop between
-							// records. Records already added stay in the shared list.
+							// records.
 							if (taskcancel)
 							{
 								break;
@@ -445,7 +447,7 @@ public class BlogsArticles extends BaseActivity {
 									}
 								}
 							
-								test_article_class_list.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"), itemobj.getString("ARTICLE_TITLE"),
+								articles.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"), itemobj.getString("ARTICLE_TITLE"),
 										 itemobj.getString("ARTICLE_DESCRIPTION"),
 										itemobj.getString("ARTICLE_LINK"),itemobj.getString("ARTICLE_PIC_LINK"), article_date,
 										itemobj.getString("ARTICLE_DATE"),itemobj.getString("BLOG_TITLE"),
@@ -494,6 +496,7 @@ public class BlogsArticles extends BaseActivity {
 				timeline_article_list.setVisibility(View.VISIBLE);
 				if (!taskcancel)
 				{
+					test_article_class_list.addAll(articles);
 					articleAdapter.notifyDataSetChanged();
 				}
 				timeline_article_list.startAnimation(AnimationUtils.loadAnimation(BlogsArticles.this, R.anim.bottom_to_top));
@@ -544,6 +547,7 @@ public class BlogsArticles extends BaseActivity {
 	private class GetDataTask extends AsyncTask<String, String, String> {
 
 		boolean taskcancel = false;
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 
 		@Override
 		protected void onPreExecute() 
@@ -591,12 +595,6 @@ public class BlogsArticles extends BaseActivity {
 					if (status.equalsIgnoreCase("SUCCEED")) {
 						JSONArray timeline_array = jsonresp.getJSONArray("RECORDS");
 						// Only a refresh replaces the list; the initial fetch appends to it.
-						// Clearing happens once, before the loop, so a refresh cancelled after
-						// this point leaves the list holding only the records added so far.
-						if (!taskcancel)
-						{
-							test_article_class_list.clear();
-						}
 						Log.i("data is", "data is ="+ timeline_array.toString());
 						for (int i = 0; i < timeline_array.length(); i++) 
 						{
@@ -653,7 +651,7 @@ public class BlogsArticles extends BaseActivity {
 								}
 								// Unlike the initial fetch, the description slot is passed as ""
 								// here.
-								test_article_class_list.add(new Testing_Article_Class(
+								articles.add(new Testing_Article_Class(
 										itemobj.getLong("ARTICLE_ID"),
 										itemobj.getString("ARTICLE_TITLE"), "",
 										itemobj.getString("ARTICLE_LINK"),itemobj.getString("ARTICLE_PIC_LINK"), article_date,
@@ -698,8 +696,12 @@ public class BlogsArticles extends BaseActivity {
 				{
 					timeline_nodata_txt.setVisibility(View.GONE);
 					timeline_article_list.setVisibility(View.VISIBLE);
-					if (!taskcancel)
+					if (!taskcancel && result.equalsIgnoreCase("SUCCEED"))
+					{
+						test_article_class_list.clear();
+						test_article_class_list.addAll(articles);
 						articleAdapter.notifyDataSetChanged();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -455,7 +455,7 @@ public class ChangeEmail_Password extends BaseActivity {
 								.getJSONObject("USER_DATA");
 						db = blogappDB.getWritableDatabase();
 						ContentValues values = new ContentValues();
-						values.put("LoginType", 2);
+						values.put("LoginType", 1);
 						values.put("UserLoginID",
 								jsonuserdata.getLong("USER_ID"));
 						values.put("LoginUserFacebookID", "");

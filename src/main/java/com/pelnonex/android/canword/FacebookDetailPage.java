@@ -1574,7 +1574,7 @@ public class FacebookDetailPage extends BaseActivity {
 		protected String doInBackground(String... f_url) {
 			String profile_picture_url = "";
 			try {
-				URL url = new URL("http://graph.facebook.com/" + f_url[0]
+				URL url = new URL(getString(R.string.graph_url) + f_url[0]
 						+ "/picture?type=normal");
 				HttpURLConnection ucon = (HttpURLConnection) url
 						.openConnection();
@@ -1617,13 +1617,23 @@ public class FacebookDetailPage extends BaseActivity {
 
 	public class facebookcommentsadapter extends BaseAdapter {
 
+		// The comment tasks fill the list on a background thread; the list view sees its new size
+		// only when notified, as ListView requires.
+		int count = 0;
+
+		@Override
+		public void notifyDataSetChanged() {
+			count = facebook_comment_list.size();
+			super.notifyDataSetChanged();
+		}
+
 		/**
 		 * Rows come straight from facebook_comment_list. getItem returns null and getItemId
 		 * returns 0, so nothing should look rows up by item or id.
 		 */
 		@Override
 		public int getCount() {
-			return facebook_comment_list.size();
+			return count;
 		}
 
 		@Override

@@ -721,9 +721,19 @@ public class FacebookFragment extends Fragment {
 	 */
 	public class FacebookAdapter extends BaseAdapter {
 
+		// The parsers fill the static list on a background thread; the list view sees its new size
+		// only when notified, as ListView requires.
+		int count = ListInitialisation.facebook_posts_list.size();
+
+		@Override
+		public void notifyDataSetChanged() {
+			count = ListInitialisation.facebook_posts_list.size();
+			super.notifyDataSetChanged();
+		}
+
 		@Override
 		public int getCount() {
-			return ListInitialisation.facebook_posts_list.size();
+			return count;
 		}
 
 		@Override
@@ -3230,7 +3240,7 @@ public class FacebookFragment extends Fragment {
 		protected String doInBackground(String... f_url) {
 			try {
 				// The picture endpoint redirects; read the target URL without following it
-				URL url = new URL("http://graph.facebook.com/" + f_url[0]
+				URL url = new URL(getString(R.string.graph_url) + f_url[0]
 						+ "/picture?type=normal");
 				HttpURLConnection ucon = (HttpURLConnection) url
 						.openConnection();
@@ -3285,7 +3295,7 @@ public class FacebookFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... f_url) {
 			try {
-				URL url = new URL("http://graph.facebook.com/" + f_url[0]
+				URL url = new URL(getString(R.string.graph_url) + f_url[0]
 						+ "/picture?type=normal");
 				HttpURLConnection ucon = (HttpURLConnection) url
 						.openConnection();
@@ -3339,7 +3349,7 @@ public class FacebookFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... f_url) {
 			try {
-				URL url = new URL("http://graph.facebook.com/" + f_url[0]
+				URL url = new URL(getString(R.string.graph_url) + f_url[0]
 						+ "/picture?type=large");
 				HttpURLConnection ucon = (HttpURLConnection) url
 						.openConnection();

@@ -516,7 +516,7 @@ public class InstagramFragment extends Fragment{
 
 		protected String doInBackground(String... f_url) {
 			String status = null;
-		    final String GRAPH_BASE_URL = "https://api.instagram.com/v1";
+		    final String GRAPH_BASE_URL = getString(R.string.instagram_api_url);
 
 		    String feedEndpoint = GRAPH_BASE_URL + "/users/self/feed"+"?access_token="+BlogApplication.mApp.mAccessToken+"&count=25";
 		    try {
@@ -685,7 +685,7 @@ public class InstagramFragment extends Fragment{
 
 		protected String doInBackground(String... f_url) {
 			String status = null;
-		    final String GRAPH_BASE_URL = "https://api.instagram.com/v1";
+		    final String GRAPH_BASE_URL = getString(R.string.instagram_api_url);
 
 		    // Requests the next 25 posts after the cursor. The cursor is max_id, taken from the
 		    // last post of the previous batch. An empty max_id sends an empty parameter.
@@ -835,7 +835,7 @@ public class InstagramFragment extends Fragment{
 
 		protected String doInBackground(String... f_url) {
 			String status = null;
-		    final String GRAPH_BASE_URL = "https://api.instagram.com/v1";
+		    final String GRAPH_BASE_URL = getString(R.string.instagram_api_url);
 
 		    // The popular fetch gets up to 200 posts in one request. It adds no footer entry and
 		    // does not touch max_id, so that list never pages.
@@ -1227,7 +1227,7 @@ public class InstagramFragment extends Fragment{
 					instagram_comment_container.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if(InstagramData.get(pos).getLike_count()!=0){
+							if(InstagramData.get(pos).getComment_count()!=0){
 								Intent  like_list_intent=new Intent(getActivity(),Instagram_Comment_Users_List.class);
 								like_list_intent.putExtra("COMMENTLISTDATA", ""+InstagramData.get(pos).getComment_data());
 								like_list_intent.putExtra("MEDIAID", ""+InstagramData.get(pos).getPost_id());
@@ -1240,7 +1240,7 @@ public class InstagramFragment extends Fragment{
 					instagram_comment.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if(InstagramData.get(pos).getLike_count()!=0){
+							if(InstagramData.get(pos).getComment_count()!=0){
 								Intent  like_list_intent=new Intent(getActivity(),Instagram_Comment_Users_List.class);
 								like_list_intent.putExtra("COMMENTLISTDATA", ""+InstagramData.get(pos).getComment_data());
 								like_list_intent.putExtra("MEDIAID", ""+InstagramData.get(pos).getPost_id());
@@ -1504,7 +1504,7 @@ public class InstagramFragment extends Fragment{
 					instagram_comment_container.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if(InstagramDataPopulor.get(pos).getLike_count()!=0){
+									if(InstagramDataPopulor.get(pos).getComment_count()!=0){
 										Intent  like_list_intent=new Intent(getActivity(),Instagram_Comment_Users_List.class);
 										like_list_intent.putExtra("COMMENTLISTDATA", ""+InstagramDataPopulor.get(pos).getComment_data());
 										like_list_intent.putExtra("MEDIAID", ""+InstagramDataPopulor.get(pos).getPost_id());
@@ -1517,7 +1517,7 @@ public class InstagramFragment extends Fragment{
 					instagram_comment.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if(InstagramDataPopulor.get(pos).getLike_count()!=0){
+									if(InstagramDataPopulor.get(pos).getComment_count()!=0){
 										Intent  like_list_intent=new Intent(getActivity(),Instagram_Comment_Users_List.class);
 										like_list_intent.putExtra("COMMENTLISTDATA", ""+InstagramDataPopulor.get(pos).getComment_data());
 										like_list_intent.putExtra("MEDIAID", ""+InstagramDataPopulor.get(pos).getPost_id());
@@ -1623,7 +1623,7 @@ public class InstagramFragment extends Fragment{
 
 		protected String doInBackground(String... f_url) {
 			String status = null;
-			String url_to_post="https://api.instagram.com/v1/media/"+f_url[0]+"/likes"+"?access_token="+BlogApplication.mApp.mAccessToken;
+			String url_to_post=getString(R.string.instagram_api_url)+"/media/"+f_url[0]+"/likes"+"?access_token="+BlogApplication.mApp.mAccessToken;
 			try {
 				JSONObject json_input = new JSONObject();
 				json_input.put("access_token",BlogApplication.mApp.mAccessToken);
@@ -1737,7 +1737,7 @@ public class InstagramFragment extends Fragment{
 			String status = null;
 			// The same likes endpoint as AsynkInstagramLike, called with DELETE to remove the
 			// like.
-			String url_to_post="https://api.instagram.com/v1/media/"+f_url[0]+"/likes"+"?access_token="+BlogApplication.mApp.mAccessToken;
+			String url_to_post=getString(R.string.instagram_api_url)+"/media/"+f_url[0]+"/likes"+"?access_token="+BlogApplication.mApp.mAccessToken;
 			try {
 		        JSONObject json_input = new JSONObject();
 		        json_input.put("access_token",BlogApplication.mApp.mAccessToken);

@@ -1,6 +1,7 @@
 package com.pelnonex.android.canword;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -12,6 +13,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelnonex.android.canword.instagram.InstagramCommentList;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -20,25 +26,29 @@ import org.json.JSONObject;
 
 /**
  * The people who liked an Instagram post. InstagramFragment starts it with LIKELISTDATA (the
- * post's likes "data" array as text: username, full_name, profile_picture per user), MEDIAID and
- * ACCESSTOKEN.
+ * post's likes "data" array as text: id, username, full_name, profile_picture per user), MEDIAID
+ * and ACCESSTOKEN. The list shows that data at once, then the post's likes as Instagram has them
+ * now (media/MEDIAID/likes), so a like made since the feed was loaded is in it.
+ * Instagram_Comment_Users_List is the same screen for the comments.
  */
 public class Instagram_Like_Users_List extends BaseActivity {
 
 	ListView like_user_list;
 	ProgressBar instagram_like_list_loder;
-	LikeUsersAdapter adapter;
+	UsersAdapter adapter;
 
 	String media_id, access_token;
 
-	ArrayList<String> usernames = new ArrayList<String>();
-	ArrayList<String> fullnames = new ArrayList<String>();
-	ArrayList<String> profile_pictures = new ArrayList<String>();
+	// the screen's title, the extra with the post's data, and the post's API list
+	String title = "Likes", data_extra = "LIKELISTDATA", edge = "likes";
+
+	// a liker is a row with no time and the full name under the user name
+	ArrayList<InstagramCommentList> rows = new ArrayList<InstagramCommentList>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActionBar().setTitle("Likes");
+		getActionBar().setTitle(title);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar_gray));
 		setContentView(R.layout.instagramlikeuserlist);
@@ -50,21 +60,60 @@ public class Instagram_Like_Users_List extends BaseActivity {
 		media_id = getIntent().getStringExtra("MEDIAID");
 		access_token = getIntent().getStringExtra("ACCESSTOKEN");
 
+		fill(getIntent().getStringExtra(data_extra));
+		adapter = new UsersAdapter();
+		like_user_list.setAdapter(adapter);
+		new AsynkInstagramList().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+	}
+
+	/** Replaces the rows with those of a "data" array given as text. */
+	void fill(String data) {
+		rows.clear();
 		try {
-			JSONArray like_data = new JSONArray(getIntent().getStringExtra("LIKELISTDATA"));
-			for (int i = 0; i < like_data.length(); i++) {
-				JSONObject user = like_data.getJSONObject(i);
-				usernames.add(user.getString("username"));
-				fullnames.add(user.getString("full_name"));
-				profile_pictures.add(user.getString("profile_picture"));
+			JSONArray items = new JSONArray(data);
+			for (int i = 0; i < items.length(); i++) {
+				rows.add(row(items.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
 
-		adapter = new LikeUsersAdapter();
-		like_user_list.setAdapter(adapter);
-		instagram_like_list_loder.setVisibility(View.GONE);
+	InstagramCommentList row(JSONObject user) throws JSONException {
+		return new InstagramCommentList(0, "", user.getString("full_name"), user.getLong("id"),
+				user.getString("profile_picture"), user.getString("username"));
+	}
+
+	/** Loads the post's list from Instagram; the answer's "data" array replaces the rows. */
+	class AsynkInstagramList extends AsyncTask<String, String, String> {
+
+		protected String doInBackground(String... f_url) {
+			try {
+				URL url = new URL(getString(R.string.instagram_api_url) + "/media/" + media_id + "/" + edge
+						+ "?access_token=" + access_token);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
+				StringBuilder sb = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+				reader.close();
+				return "" + new JSONObject(sb.toString()).getJSONArray("data");
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				fill(result);
+				adapter.notifyDataSetChanged();
+			}
+			instagram_like_list_loder.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
@@ -82,16 +131,16 @@ public class Instagram_Like_Users_List extends BaseActivity {
 		overridePendingTransition(R.anim.appear, R.anim.right_to_left_prev);
 	}
 
-	class LikeUsersAdapter extends BaseAdapter {
+	class UsersAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return usernames.size();
+			return rows.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return usernames.get(position);
+			return rows.get(position);
 		}
 
 		@Override
@@ -111,12 +160,15 @@ public class Instagram_Like_Users_List extends BaseActivity {
 			TextView liked_user_fullname = (TextView) convertView.findViewById(R.id.liked_user_fullname);
 
 			liked_user_username.setTypeface(bold);
+			liked_user_time.setTypeface(light);
 			liked_user_fullname.setTypeface(regular);
 
-			liked_user_username.setText(usernames.get(position));
-			liked_user_fullname.setText(fullnames.get(position));
-			liked_user_time.setVisibility(View.GONE);
-			imageLoader.displayImage(profile_pictures.get(position), liked_user_pic, options_pic);
+			InstagramCommentList row = rows.get(position);
+			liked_user_username.setText(row.getCommentor_username());
+			liked_user_time.setText(row.getComment_time());
+			liked_user_time.setVisibility(row.getComment_time().length() > 0 ? View.VISIBLE : View.GONE);
+			liked_user_fullname.setText(row.getComment_text());
+			imageLoader.displayImage(row.getCommentor_profile_pic(), liked_user_pic, options_pic);
 
 			return convertView;
 		}

@@ -73,9 +73,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 	twitter_compose_topbar_send;
 	InterestArticleadapter articleAdapter;
 	/**
-	 * This list is shared and static. Both tasks clear and refill it on a background thread, and
-	 * the adapter reads it live, so the adapter must only be told about changes from
-	 * onPostExecute.
+	 * This list is shared and static. Both tasks fill a list of their own on a background thread
+	 * and put it in place of this one's contents in onPostExecute, where the adapter is told.
 	 */
 	public static ArrayList<Testing_Article_Class> test_article_class_list;
 	InterestFragment.CustomGridViewAdapter adapter;
@@ -514,6 +513,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 	 * the request or parsing failed early.
 	 */
 	class AsynkGetInterestArticles extends AsyncTask<String, String, String> {
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 
 		@Override
 		protected void onPreExecute() {
@@ -565,8 +565,6 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 					if (status.equalsIgnoreCase("SUCCEED")) {
 						JSONArray timeline_array = jsonresp
 								.getJSONArray("RECORDS");
-						test_article_class_list.clear();
-
 						for (int i = 0; i < timeline_array.length(); i++) {
 							JSONObject itemobj = timeline_array
 									.getJSONObject(i);
@@ -637,7 +635,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 							// A missing key throws JSONException and ends the loop with the
 							// earlier records kept. This task stores the description; the refresh
 							// task stores "".
-							test_article_class_list.add(new Testing_Article_Class(
+							articles.add(new Testing_Article_Class(
 									itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"),
 									itemobj.getString("ARTICLE_DESCRIPTION"),
 									itemobj.getString("ARTICLE_LINK"),
@@ -686,6 +684,10 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				{
 					interest_and_subcategories_nodata_txt.setVisibility(View.GONE);
 					interests_article_list.setVisibility(View.VISIBLE);
+					if (result.equalsIgnoreCase("SUCCEED")) {
+						test_article_class_list.clear();
+						test_article_class_list.addAll(articles);
+					}
 					articleAdapter.notifyDataSetChanged();
 					Animation InterestArticle_list_loading= AnimationUtils.loadAnimation(InterestArticle.this,R.anim.bottom_to_top);
 					interests_article_list.startAnimation(InterestArticle_list_loading);
@@ -709,6 +711,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 	 */
 	private class GetDataTask extends AsyncTask<String, String, String> {
 		boolean taskcancel=false;
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -751,16 +754,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 						JSONArray timeline_array = jsonresp
 								.getJSONArray("RECORDS");
 
-						// If cancelled before the records arrive, the current list is left
-						// untouched.
-						if(!taskcancel)
-						{
-							test_article_class_list.clear();
-						}
-
 						for (int i = 0; i < timeline_array.length(); i++) {
-							// Checked for each record so a cancel stops filling partway through;
-							// the list may then hold fewer articles than the response.
+							// Checked for each record so a cancel stops filling partway through.
 							if(taskcancel)
 								break;
 							JSONObject itemobj = timeline_array
@@ -823,7 +818,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 								}
 							}
 
-							test_article_class_list.add(new Testing_Article_Class(
+							articles.add(new Testing_Article_Class(
 									itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"),"",
 									itemobj.getString("ARTICLE_LINK"),
 									itemobj.getString("ARTICLE_PIC_LINK"),
@@ -869,8 +864,10 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				{
 					interest_and_subcategories_nodata_txt.setVisibility(View.GONE);
 					interests_article_list.setVisibility(View.VISIBLE);
-					if(!taskcancel)
+					if(!taskcancel && result.equalsIgnoreCase("SUCCEED"))
 					{
+						test_article_class_list.clear();
+						test_article_class_list.addAll(articles);
 						articleAdapter.notifyDataSetChanged();
 
 					}

@@ -538,7 +538,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		if(selected_interests.size()>0)
     	editinterest();
     	else
-    		Toast.makeText(getActivity(),"Please select atleast 3 interests" , Toast.LENGTH_SHORT).show();
+    		Toast.makeText(getActivity(),"Please select atleast 1 streams" , Toast.LENGTH_SHORT).show();
         
         return true;
     default:

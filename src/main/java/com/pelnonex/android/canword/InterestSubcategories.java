@@ -365,11 +365,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					JSONArray json_interest_array=new JSONArray();
 					for (int i = 0; i < data.size(); i++) {
 						if (data.get(i).getInterest_follow_status()==1) {
-							// JSONArray.put(index, value) fills skipped indexes with null.
-							// Selected items at positions 0 and 2 therefore send [id0, null, id2],
-							// and the array length follows the last selected position rather than
-							// the number selected.
-							json_interest_array.put(i, data.get(i).getInterest_id());
+							json_interest_array.put(data.get(i).getInterest_id());
 						}
 						
 					}

@@ -945,11 +945,11 @@ public class JournalArticleList extends BaseActivity {
 							json_input_add_to_pref.put("BLOG_ID",test_article_class_listdummy.get(i).getBlog_id());
 							json_input_add_to_pref.put("BLOG_FOLLOW_STATUS",test_article_class_listdummy.get(i).getBlog_folow_status());
 							json_input_add_to_pref.put("ARTICLE_TITLE",test_article_class_listdummy.get(i).getTitle());
-							json_input_add_to_pref.put("BLOG_NO_IMG_URL",test_article_class_listdummy.get(i).getBlog_no_image());
+							json_input_add_to_pref.put("BLOG_NO_IMG_URL",test_article_class_listdummy.get(i).getBg_img());
 							json_input_add_to_pref.put("ARTICLE_LINK",test_article_class_listdummy.get(i).getUri());
 							json_input_add_to_pref.put("ARTICLE_DESCRIPTION",test_article_class_listdummy.get(i).getDescription());
 							json_input_add_to_pref.put("ARTICLE_DATE",test_article_class_listdummy.get(i).getArticle_actual_date());
-							json_input_add_to_pref.put("ARTICLE_ACTUAL_DATE",test_article_class_listdummy.get(i).getDate());
+							json_input_add_to_pref.put("ARTICLE_ACTUAL_DATE",test_article_class_listdummy.get(i).getArticle_actual_date());
 							json_input_add_to_pref.put("ARTICLE_ID",test_article_class_listdummy.get(i).getId());
 							json_input_add_to_pref.put("JOURNAL_ID",test_article_class_listdummy.get(i).getJournal_id());
 							json_input_add_to_pref.put("JOURNAL_NAME",test_article_class_listdummy.get(i).getJournal_name());

@@ -781,11 +781,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input.put("ARTICLE_TITLE", ListInitialisation.test_article_class_list.get(current_pos).getTitle());
 
-						json_input.put("BLOG_NO_IMG_URL", ListInitialisation.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input.put("BLOG_NO_IMG_URL", ListInitialisation.test_article_class_list.get(current_pos).getBg_img());
 						json_input.put("ARTICLE_LINK", ListInitialisation.test_article_class_list.get(current_pos).getUri());
 						json_input.put("ARTICLE_DESCRIPTION", ListInitialisation.test_article_class_list.get(current_pos).getDescription());
 						json_input.put("ARTICLE_DATE", ListInitialisation.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input.put("ARTICLE_ACTUAL_DATE", ListInitialisation.test_article_class_list.get(current_pos).getDate());
+						json_input.put("ARTICLE_ACTUAL_DATE", ListInitialisation.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input.put("ARTICLE_ID", ListInitialisation.test_article_class_list.get(current_pos).getId());
 						json_input.put("ARTICLE_JOURNAL_STATUS", 1);
 						json_input.put("JOURNAL_ID", journal_id);
@@ -847,11 +847,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input.put("ARTICLE_TITLE", InterestArticle.test_article_class_list.get(current_pos).getTitle());
 
-						json_input.put("BLOG_NO_IMG_URL", InterestArticle.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input.put("BLOG_NO_IMG_URL", InterestArticle.test_article_class_list.get(current_pos).getBg_img());
 						json_input.put("ARTICLE_LINK", InterestArticle.test_article_class_list.get(current_pos).getUri());
 						json_input.put("ARTICLE_DESCRIPTION", InterestArticle.test_article_class_list.get(current_pos).getDescription());
 						json_input.put("ARTICLE_DATE", InterestArticle.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input.put("ARTICLE_ACTUAL_DATE", InterestArticle.test_article_class_list.get(current_pos).getDate());
+						json_input.put("ARTICLE_ACTUAL_DATE", InterestArticle.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input.put("ARTICLE_ID", InterestArticle.test_article_class_list.get(current_pos).getId());
 						json_input.put("ARTICLE_JOURNAL_STATUS", 1);
 						json_input.put("JOURNAL_ID", journal_id);
@@ -874,11 +874,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input.put("ARTICLE_TITLE", BlogsArticles.test_article_class_list.get(current_pos).getTitle());
 
-						json_input.put("BLOG_NO_IMG_URL", BlogsArticles.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input.put("BLOG_NO_IMG_URL", BlogsArticles.test_article_class_list.get(current_pos).getBg_img());
 						json_input.put("ARTICLE_LINK", BlogsArticles.test_article_class_list.get(current_pos).getUri());
 						json_input.put("ARTICLE_DESCRIPTION", BlogsArticles.test_article_class_list.get(current_pos).getDescription());
 						json_input.put("ARTICLE_DATE", BlogsArticles.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input.put("ARTICLE_ACTUAL_DATE", BlogsArticles.test_article_class_list.get(current_pos).getDate());
+						json_input.put("ARTICLE_ACTUAL_DATE", BlogsArticles.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input.put("ARTICLE_ID", BlogsArticles.test_article_class_list.get(current_pos).getId());
 						json_input.put("ARTICLE_JOURNAL_STATUS", 1);
 						json_input.put("JOURNAL_ID", journal_id);
@@ -895,7 +895,8 @@ public class JournalSelectionActivity extends BaseActivity
 					if (journal_id != 0)
 					{
 						// Prepend the article to the journal's stored JSON array
-						if (!Journal.getString("" + journal_id, "").equalsIgnoreCase(""))
+						// an empty array "[]" takes the one-element branch below
+						if (Journal.getString("" + journal_id, "").length() > 2)
 						{
 							String journaldata = Journal.getString("" + journal_id, "");
 
@@ -1234,7 +1235,7 @@ public class JournalSelectionActivity extends BaseActivity
 								}
 
 								JSONArray json_array_list = new JSONArray();
-								for (int i = 0; i < journalfolderlist.size(); i++)
+								for (int i = 0; i < journalfolderlist_temp.size(); i++)
 								{
 									JSONObject json_input_obj = new JSONObject();
 									json_input_obj.put("JOURNAL_ID", journalfolderlist_temp.get(i).getJournal_id());
@@ -1333,11 +1334,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 					json_input_change_folder.put("ARTICLE_TITLE", JournalArticleList.test_article_class_list.get(current_pos).getTitle());
 
-					json_input_change_folder.put("BLOG_NO_IMG_URL", JournalArticleList.test_article_class_list.get(current_pos).getBlog_no_image());
+					json_input_change_folder.put("BLOG_NO_IMG_URL", JournalArticleList.test_article_class_list.get(current_pos).getBg_img());
 					json_input_change_folder.put("ARTICLE_LINK", JournalArticleList.test_article_class_list.get(current_pos).getUri());
 					json_input_change_folder.put("ARTICLE_DESCRIPTION", JournalArticleList.test_article_class_list.get(current_pos).getDescription());
 					json_input_change_folder.put("ARTICLE_DATE", JournalArticleList.test_article_class_list.get(current_pos).getArticle_actual_date());
-					json_input_change_folder.put("ARTICLE_ACTUAL_DATE", JournalArticleList.test_article_class_list.get(current_pos).getDate());
+					json_input_change_folder.put("ARTICLE_ACTUAL_DATE", JournalArticleList.test_article_class_list.get(current_pos).getArticle_actual_date());
 					json_input_change_folder.put("ARTICLE_ID", JournalArticleList.test_article_class_list.get(current_pos).getId());
 					json_input_change_folder.put("JOURNAL_ID", journal_id);
 					json_input_change_folder.put("JOURNAL_NAME", journal_title);
@@ -1348,7 +1349,8 @@ public class JournalSelectionActivity extends BaseActivity
 					// one-element array when nothing is stored yet.
 					if (journal_id != 0)
 					{
-						if (!Journal.getString("" + journal_id, "").equalsIgnoreCase(""))
+						// an empty array "[]" takes the one-element branch below
+						if (Journal.getString("" + journal_id, "").length() > 2)
 						{
 							String journaldata = Journal.getString("" + journal_id, "");
 
@@ -1385,11 +1387,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input.put("ARTICLE_TITLE", JournalArticleList.test_article_class_list.get(i).getTitle());
 
-						json_input.put("BLOG_NO_IMG_URL", JournalArticleList.test_article_class_list.get(i).getBlog_no_image());
+						json_input.put("BLOG_NO_IMG_URL", JournalArticleList.test_article_class_list.get(i).getBg_img());
 						json_input.put("ARTICLE_LINK", JournalArticleList.test_article_class_list.get(i).getUri());
 						json_input.put("ARTICLE_DESCRIPTION", JournalArticleList.test_article_class_list.get(i).getDescription());
 						json_input.put("ARTICLE_DATE", JournalArticleList.test_article_class_list.get(i).getArticle_actual_date());
-						json_input.put("ARTICLE_ACTUAL_DATE", JournalArticleList.test_article_class_list.get(i).getDate());
+						json_input.put("ARTICLE_ACTUAL_DATE", JournalArticleList.test_article_class_list.get(i).getArticle_actual_date());
 						json_input.put("ARTICLE_ID", JournalArticleList.test_article_class_list.get(i).getId());
 						json_input.put("JOURNAL_ID", JournalArticleList.test_article_class_list.get(i).getJournal_id());
 						json_input.put("JOURNAL_NAME", JournalArticleList.test_article_class_list.get(i).getJournal_name());
@@ -1613,11 +1615,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input_change_folder.put("ARTICLE_TITLE", ListInitialisation.test_article_class_list.get(current_pos).getTitle());
 
-						json_input_change_folder.put("BLOG_NO_IMG_URL", ListInitialisation.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input_change_folder.put("BLOG_NO_IMG_URL", ListInitialisation.test_article_class_list.get(current_pos).getBg_img());
 						json_input_change_folder.put("ARTICLE_LINK", ListInitialisation.test_article_class_list.get(current_pos).getUri());
 						json_input_change_folder.put("ARTICLE_DESCRIPTION", ListInitialisation.test_article_class_list.get(current_pos).getDescription());
 						json_input_change_folder.put("ARTICLE_DATE", ListInitialisation.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", ListInitialisation.test_article_class_list.get(current_pos).getDate());
+						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", ListInitialisation.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input_change_folder.put("ARTICLE_ID", ListInitialisation.test_article_class_list.get(current_pos).getId());
 						json_input_change_folder.put("JOURNAL_ID", journal_id);
 						json_input_change_folder.put("JOURNAL_NAME", journal_title);
@@ -1678,11 +1680,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input_change_folder.put("ARTICLE_TITLE", InterestArticle.test_article_class_list.get(current_pos).getTitle());
 
-						json_input_change_folder.put("BLOG_NO_IMG_URL", InterestArticle.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input_change_folder.put("BLOG_NO_IMG_URL", InterestArticle.test_article_class_list.get(current_pos).getBg_img());
 						json_input_change_folder.put("ARTICLE_LINK", InterestArticle.test_article_class_list.get(current_pos).getUri());
 						json_input_change_folder.put("ARTICLE_DESCRIPTION", InterestArticle.test_article_class_list.get(current_pos).getDescription());
 						json_input_change_folder.put("ARTICLE_DATE", InterestArticle.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", InterestArticle.test_article_class_list.get(current_pos).getDate());
+						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", InterestArticle.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input_change_folder.put("ARTICLE_ID", InterestArticle.test_article_class_list.get(current_pos).getId());
 						json_input_change_folder.put("JOURNAL_ID", journal_id);
 						json_input_change_folder.put("JOURNAL_NAME", journal_title);
@@ -1707,11 +1709,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input_change_folder.put("ARTICLE_TITLE", BlogsArticles.test_article_class_list.get(current_pos).getTitle());
 
-						json_input_change_folder.put("BLOG_NO_IMG_URL", BlogsArticles.test_article_class_list.get(current_pos).getBlog_no_image());
+						json_input_change_folder.put("BLOG_NO_IMG_URL", BlogsArticles.test_article_class_list.get(current_pos).getBg_img());
 						json_input_change_folder.put("ARTICLE_LINK", BlogsArticles.test_article_class_list.get(current_pos).getUri());
 						json_input_change_folder.put("ARTICLE_DESCRIPTION", BlogsArticles.test_article_class_list.get(current_pos).getDescription());
 						json_input_change_folder.put("ARTICLE_DATE", BlogsArticles.test_article_class_list.get(current_pos).getArticle_actual_date());
-						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", BlogsArticles.test_article_class_list.get(current_pos).getDate());
+						json_input_change_folder.put("ARTICLE_ACTUAL_DATE", BlogsArticles.test_article_class_list.get(current_pos).getArticle_actual_date());
 						json_input_change_folder.put("ARTICLE_ID", BlogsArticles.test_article_class_list.get(current_pos).getId());
 						json_input_change_folder.put("JOURNAL_ID", journal_id);
 						json_input_change_folder.put("JOURNAL_NAME", journal_title);
@@ -1727,12 +1729,12 @@ public class JournalSelectionActivity extends BaseActivity
 
 					if (journal_id != 0)
 					{
-						if (!Journal.getString("" + journal_id, "").equalsIgnoreCase(""))
+						// an empty array "[]" takes the one-element branch below
+						if (Journal.getString("" + journal_id, "").length() > 2)
 						{
 							String journaldata = Journal.getString("" + journal_id, "");
 							SharedPreferences.Editor editor = Journal.edit();
-							// Same splice as the other tasks. It relies on the stored value
-							// starting with "[" and holding at least one element.
+							// Same splice as the other tasks.
 							editor.putString("" + journal_id, "[" + json_input_change_folder + "," + journaldata.substring(1));
 							editor.commit();
 						}
@@ -1793,11 +1795,11 @@ public class JournalSelectionActivity extends BaseActivity
 
 						json_input.put("ARTICLE_TITLE", test_article_class_list.get(i).getTitle());
 
-						json_input.put("BLOG_NO_IMG_URL", test_article_class_list.get(i).getBlog_no_image());
+						json_input.put("BLOG_NO_IMG_URL", test_article_class_list.get(i).getBg_img());
 						json_input.put("ARTICLE_LINK", test_article_class_list.get(i).getUri());
 						json_input.put("ARTICLE_DESCRIPTION", test_article_class_list.get(i).getDescription());
 						json_input.put("ARTICLE_DATE", test_article_class_list.get(i).getArticle_actual_date());
-						json_input.put("ARTICLE_ACTUAL_DATE", test_article_class_list.get(i).getDate());
+						json_input.put("ARTICLE_ACTUAL_DATE", test_article_class_list.get(i).getArticle_actual_date());
 						json_input.put("ARTICLE_ID", test_article_class_list.get(i).getId());
 						json_input.put("JOURNAL_ID", test_article_class_list.get(i).getJournal_id());
 						json_input.put("JOURNAL_NAME", test_article_class_list.get(i).getJournal_name());

@@ -436,6 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				login_header.setText("Register");
 				register_with_email_layout.setVisibility(View.VISIBLE);
 				image_full_mode_layout.setVisibility(View.GONE);
+				login_with_email_layout.setVisibility(View.GONE);
 				sighuplayout.setVisibility(View.GONE);
 
 				break;
@@ -492,6 +493,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				profile_pic_url = imgPathcamera;
 				image_full_mode_layout.setVisibility(View.VISIBLE);
+				login_with_email_layout.setVisibility(View.VISIBLE);
 				image_full_mode.setImageBitmap(pic_cam);
 				activitystatus = 3;
 				login_done_button.setVisibility(View.VISIBLE);
@@ -557,6 +559,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					profile_pic_url = imgPath;
 
 					image_full_mode_layout.setVisibility(View.VISIBLE);
+					login_with_email_layout.setVisibility(View.VISIBLE);
 					image_full_mode.setImageBitmap(pic_gallery);
 					activitystatus = 3;
 					login_done_button.setVisibility(View.VISIBLE);
@@ -863,6 +866,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_back_button:
 
+			if (activitystatus == 3) {
+				activitystatus = 1;
+				login_with_email_layout.setVisibility(View.GONE);
+				image_full_mode_layout.setVisibility(View.GONE);
+				break;
+			}
 			activitystatus = 0;
 
 			imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -883,7 +892,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		case R.id.login_done_button:
 
-			if (login_with_email_user_email_id.getText().toString().trim()
+			if (activitystatus == 3) {
+				performCrop();
+			} else if (login_with_email_user_email_id.getText().toString().trim()
 					.length() != 0) {
 				if (Patterns.EMAIL_ADDRESS.matcher(
 						login_with_email_user_email_id.getText().toString())
@@ -1149,9 +1160,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Log.i("RESPONSE IS", "" + jsonObject);
 
 					BlogApplication.userUID = jsonObject.getString("id");
-					facebook_profile_thumb_url = "http://graph.facebook.com/"
+					facebook_profile_thumb_url = getString(R.string.graph_url)
 							+ BlogApplication.userUID + "/picture?type=large";
-					facebook_profile_url = "http://graph.facebook.com/"
+					facebook_profile_url = getString(R.string.graph_url)
 							+ BlogApplication.userUID + "/picture?width=720&height=720";
 					facebook_name = jsonObject.getString("name");
 					facebook_email = jsonObject.getString("email");
@@ -1475,6 +1486,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (!result.equalsIgnoreCase("EMAIL_ALREADY_EXISTS")) {
+						if (FilePathTemp.length() != 0) {
+							Intent upload = new Intent(LoginActivity.this,
+									com.pelnonex.android.canword.services.Profile_Pic_Upload_Service.class);
+							upload.putExtra("Pic_Regular", profile_pic_url);
+							upload.putExtra("Pic_Thumb", FilePathTemp);
+							startService(upload);
+						}
 
 						Intent intent = new Intent(LoginActivity.this,
 								RegistrationInterestActivity.class);

@@ -682,9 +682,9 @@ public class TimelineFragment extends Fragment {
 									public void onClick(View v) {
 
 										// Calling onCancelled directly sets taskcancel at once, so
-										// the background loop sees it at its next check and stops
-										// filling the shared list that POSITION indexes.
+										// the background loop sees it at its next check and stops.
 										// cancel(true) means onPostExecute will not run, so the
+										// shared list that POSITION indexes stays as shown and the
 										// pull header is closed here instead.
 										if (getrefreshdata.getStatus() == AsyncTask.Status.RUNNING) {
 											getrefreshdata.onCancelled();
@@ -797,6 +797,8 @@ public class TimelineFragment extends Fragment {
 	 * list being empty when fetchtimelinearticles starts it from onCreateView.
 	 */
 	class AsynkGetTimelineArticles extends AsyncTask<String, String, String> {
+		// filled in the background; the shared list the adapter shows changes only on the main thread
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 
 		@Override
 		protected void onPreExecute() {
@@ -857,7 +859,7 @@ public class TimelineFragment extends Fragment {
 						if (jsonresp.getString(
 								"NOTICE").toString().trim()
 								.length()>0) {
-							ListInitialisation.test_article_class_list
+							articles
 							.add(new Testing_Article_Class(0, "", "",
 									"", "",
 									"", "", "", "", "", 0, 0,jsonresp.getString(
@@ -931,7 +933,7 @@ public class TimelineFragment extends Fragment {
 							}
 
 							// Format today date into local time zone///////////////
-							ListInitialisation.test_article_class_list
+							articles
 									.add(new Testing_Article_Class(itemobj
 											.getLong("ARTICLE_ID"), itemobj
 											.getString("ARTICLE_TITLE"),
@@ -989,6 +991,7 @@ public class TimelineFragment extends Fragment {
 					timeline_nodata_txt.setVisibility(View.GONE);
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					timeline_article_list.setVisibility(View.VISIBLE);
+					ListInitialisation.test_article_class_list.addAll(articles);
 					// Setting a new adapter rebinds every row and shows the list from the top.
 					adapter = new Articleadapter();
 					timeline_article_list.setAdapter(adapter);
@@ -1088,6 +1091,7 @@ public class TimelineFragment extends Fragment {
 	private class GetDataTask extends AsyncTask<String, String, String> {
 
 		boolean taskcancel = false;
+		ArrayList<Testing_Article_Class> articles = new ArrayList<Testing_Article_Class>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1137,14 +1141,11 @@ public class TimelineFragment extends Fragment {
 					jsonresp = json.getJSONObject("RESPONSE");
 					status = jsonresp.getString("STATUS");
 					if (status.equalsIgnoreCase("SUCCEED")) {
-						if (!taskcancel) {
-							ListInitialisation.test_article_class_list.clear();
-						}
 						
 						if (jsonresp.getString(
 								"NOTICE").toString().trim()
 								.length()>0) {
-							ListInitialisation.test_article_class_list
+							articles
 							.add(new Testing_Article_Class(0, "", "",
 									"", "",
 									"", "", "", "", "", 0,0, jsonresp.getString(
@@ -1223,7 +1224,7 @@ public class TimelineFragment extends Fragment {
 							}
 
 							// Format today date into local time zone///////////////
-							ListInitialisation.test_article_class_list
+							articles
 									.add(new Testing_Article_Class(itemobj
 											.getLong("ARTICLE_ID"), itemobj
 											.getString("ARTICLE_TITLE"),
@@ -1281,6 +1282,8 @@ public class TimelineFragment extends Fragment {
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					timeline_article_list.setVisibility(View.VISIBLE);
 					if (!taskcancel) {
+						ListInitialisation.test_article_class_list.clear();
+						ListInitialisation.test_article_class_list.addAll(articles);
 						adapter = new Articleadapter();
 						timeline_article_list.setAdapter(adapter);
 					}

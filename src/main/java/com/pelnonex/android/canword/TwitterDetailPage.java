@@ -284,12 +284,9 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 			i.putExtra("COMPOSETEXT",
 					"@" + getIntent().getStringExtra("USER_SCREEN_NAME")
 							+ " ");
-			// The reply target is taken from POSTID, not TWEET_ID. It is sent as a string with a
-			// trailing space and becomes "0 " when the extra is absent.
-			i.putExtra(
-					"POSTID",
-					""
-							+ getIntent().getLongExtra("POSTID", 0) + " ");
+			// The reply target is taken from POSTID, not TWEET_ID, and passed on as the long
+			// TwitterReply reads; it is 0 when the extra is absent.
+			i.putExtra("POSTID", getIntent().getLongExtra("POSTID", 0));
 			startActivity(i);
 			overridePendingTransition(R.anim.bottom_to_top, R.anim.disappear);
 			break;
@@ -361,12 +358,11 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onClick(View view) {
-							// Only the label shows the incremented value; retwwt_count itself
-							// stays unchanged. The count returned from onBackPressed is therefore
-							// the one received at launch.
+							// The count is raised with the label, so onBackPressed returns it.
+							retwwt_count++;
 							twitter_detail_txt_retweet_count
 									.setText(""
-											+ (retwwt_count + 1));
+											+ retwwt_count);
 							Toast.makeText(getApplicationContext(),
 									"Retweeting",
 									Toast.LENGTH_LONG).show();
@@ -443,9 +439,10 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onClick(View view) {
+							retwwt_count++;
 							twitter_detail_txt_retweet_count
 									.setText(""
-											+ (retwwt_count + 1));
+											+ retwwt_count);
 							Toast.makeText(getApplicationContext(),
 									"Retweeting",
 									Toast.LENGTH_LONG).show();

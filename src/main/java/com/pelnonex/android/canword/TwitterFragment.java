@@ -532,10 +532,8 @@ public class TwitterFragment extends Fragment {
 				// This ends the pull-to-refresh indicator whether the refresh was started by a
 				// pull or by code.
 				mPullRefreshListView.onRefreshComplete();
-				// Every completed load advances the shared page counter, so the next load-more
-				// asks for the following page. The counter also advances when doInBackground added
-				// nothing.
-				ListInitialisation.page++;
+				// A full load shows page 1, so the next load-more asks for page 2.
+				ListInitialisation.page = 2;
 				twitter_list.startAnimation(AnimationUtils.loadAnimation(
 						getActivity(), R.anim.bottom_to_top));
 			} catch (Exception e) {

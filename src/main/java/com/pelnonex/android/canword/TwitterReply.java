@@ -507,7 +507,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 				httpclient.getParams().setParameter(
 						CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 				HttpPost httppost = new HttpPost(
-						"https://graph.facebook.com/me/photos");
+						getString(R.string.graph_url) + "me/photos");
 				File file = new File(picUri);
 				Log.d("TSET", "FILE::" + file.exists());
 				Log.d("TEST", "AT:" + (BlogApplication.mFacebook.getAccessToken() != null));

@@ -289,8 +289,22 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 				// The task runs on the thread pool instead of the serial executor. The activity
 				// finishes straight away, without waiting for the post to complete.
 				if (twitter_counter_enable) {
-					new AsynkTwitterTweet().executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, "");
+					// Opened from the Facebook tab, the text goes to the Facebook feed instead, or
+					// with a picture to the user's photos.
+					if ("FACEBOOK".equals(getIntent().getStringExtra("OPENFROM"))) {
+						if (rl_compose_img_container.getVisibility() == View.VISIBLE) {
+							new AsynkGetLINKLargePicture().executeOnExecutor(
+									AsyncTask.THREAD_POOL_EXECUTOR, "");
+						} else {
+							Bundle params = new Bundle();
+							params.putString("message", twitter_compose_edt.getText().toString());
+							BlogApplication.mAsyncRunner.request("me/feed", params, "POST",
+									new PostingStatusListener(), null);
+						}
+					} else {
+						new AsynkTwitterTweet().executeOnExecutor(
+								AsyncTask.THREAD_POOL_EXECUTOR, "");
+					}
 					finish();
 					overridePendingTransition(R.anim.appear,
 							R.anim.top_to_bottom);
@@ -416,7 +430,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 						HttpVersion.HTTP_1_1);
 
 				HttpPost httppost = new HttpPost(
-						"https://graph.facebook.com/me/photos");
+						getString(R.string.graph_url) + "me/photos");
 				File file = new File(picUri);
 				Log.d("TSET", "FILE::" + file.exists());
 				Log.d("TEST", "AT:"

@@ -8,12 +8,16 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import android.content.ContentValues;
+import android.os.AsyncTask;
 import android.os.Looper;
 import canword.stub.StandInServer;
 
@@ -28,6 +32,12 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		server = StandInServer.start();
 		server.reset();
+	}
+
+	@After
+	public void letTasksFinish() {
+		// a task still running would hand its answer to the next test's screens
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 	}
 
 	/**

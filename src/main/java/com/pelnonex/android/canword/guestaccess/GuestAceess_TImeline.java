@@ -411,6 +411,8 @@ public class GuestAceess_TImeline extends Fragment
 	 */
 	class AsynkGetGuestAccessTimelineArticles extends AsyncTask<String, String, String>
 	{
+		// Records are read here in the background and appended to the shown list on the UI thread.
+		ArrayList<Testing_Article_Class> loaded = new ArrayList<Testing_Article_Class>();
 		@Override
 		protected void onPreExecute() 
 		{
@@ -523,7 +525,7 @@ public class GuestAceess_TImeline extends Fragment
 								}
 
 							}
-							test_article_class_list.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"), itemobj.getString("ARTICLE_DESCRIPTION"), itemobj.getString("ARTICLE_LINK"), itemobj.getString("ARTICLE_PIC_LINK"),article_date,  itemobj.getString("ARTICLE_DATE"),itemobj.getString("BLOG_TITLE"),itemobj.getString("BLOG_LOGO"),itemobj.getString("BLOG_FOLLOW_STATUS"),itemobj.getLong("BLOG_ID"),itemobj.getLong("INTEREST_ID"),"",itemobj.getInt("BLOG_NO_IMG"),
+							loaded.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"), itemobj.getString("ARTICLE_DESCRIPTION"), itemobj.getString("ARTICLE_LINK"), itemobj.getString("ARTICLE_PIC_LINK"),article_date,  itemobj.getString("ARTICLE_DATE"),itemobj.getString("BLOG_TITLE"),itemobj.getString("BLOG_LOGO"),itemobj.getString("BLOG_FOLLOW_STATUS"),itemobj.getLong("BLOG_ID"),itemobj.getLong("INTEREST_ID"),"",itemobj.getInt("BLOG_NO_IMG"),
 									itemobj.getString("BLOG_NO_IMG_URL"),itemobj.getString("ARTICLE_ACTUAL_DATE"),itemobj.getInt("ARTICLE_JOURNAL_STATUS"),0,"",itemobj.getString("ARTICLE_SHARED_LINK"))); 
 
 						}
@@ -573,6 +575,7 @@ public class GuestAceess_TImeline extends Fragment
 					timeline_nodata_txt.setVisibility(View.GONE);
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					timeline_article_list.setVisibility(View.VISIBLE); 
+					test_article_class_list.addAll(loaded);
 					a = new Articleadapter();
 					timeline_article_list.setAdapter(a);
 					timeline_article_list.startAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.bottom_to_top));
@@ -959,6 +962,8 @@ public class GuestAceess_TImeline extends Fragment
 	private class GetDataTask extends AsyncTask<String, String, String> 
 	{
 		boolean taskcancel =false;
+		// Records are read here in the background and replace the shown list on the UI thread.
+		ArrayList<Testing_Article_Class> loaded = new ArrayList<Testing_Article_Class>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -994,16 +999,11 @@ public class GuestAceess_TImeline extends Fragment
 					value = jsonresp.getString("STATUS");
 					if(value.equalsIgnoreCase("SUCCEED"))
 					{
-						// A cancelled refresh leaves the shown list untouched rather than emptying
-						// it.
-						if(!taskcancel)
-							test_article_class_list.clear();
 						final JSONArray timeline_array  = jsonresp.getJSONArray("RECORDS");
 						String article_date;
 						for(int i=0;i<timeline_array.length();i++)
 						{
-							// Checked per record, so cancelling part way keeps the records already
-							// added after the clear.
+							// Checked per record; a cancelled refresh leaves the shown list untouched.
 							if(taskcancel) // stop adding articles once the task is cancelled
 							{
 								break;
@@ -1077,7 +1077,7 @@ public class GuestAceess_TImeline extends Fragment
 							// leaves the loop. The list keeps the records before it, the cache is
 							// not rewritten, and value is still SUCCEED. Journal fields are always
 							// 0 and empty from the network; only the cached path reads them.
-							test_article_class_list.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"), itemobj.getString("ARTICLE_DESCRIPTION"), itemobj.getString("ARTICLE_LINK"), itemobj.getString("ARTICLE_PIC_LINK"),article_date,  itemobj.getString("ARTICLE_DATE"),itemobj.getString("BLOG_TITLE"),itemobj.getString("BLOG_LOGO"),itemobj.getString("BLOG_FOLLOW_STATUS"),itemobj.getLong("BLOG_ID"),itemobj.getLong("INTEREST_ID"),"",itemobj.getInt("BLOG_NO_IMG"),
+							loaded.add(new Testing_Article_Class(itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"), itemobj.getString("ARTICLE_DESCRIPTION"), itemobj.getString("ARTICLE_LINK"), itemobj.getString("ARTICLE_PIC_LINK"),article_date,  itemobj.getString("ARTICLE_DATE"),itemobj.getString("BLOG_TITLE"),itemobj.getString("BLOG_LOGO"),itemobj.getString("BLOG_FOLLOW_STATUS"),itemobj.getLong("BLOG_ID"),itemobj.getLong("INTEREST_ID"),"",itemobj.getInt("BLOG_NO_IMG"),
 									itemobj.getString("BLOG_NO_IMG_URL"),itemobj.getString("ARTICLE_ACTUAL_DATE"),itemobj.getInt("ARTICLE_JOURNAL_STATUS"),0,"",itemobj.getString("ARTICLE_SHARED_LINK"))); 
 
 						}
@@ -1138,6 +1138,8 @@ public class GuestAceess_TImeline extends Fragment
 					// from stays bound.
 					if(!taskcancel)
 					{
+					test_article_class_list.clear();
+					test_article_class_list.addAll(loaded);
 					a = new Articleadapter();
 					timeline_article_list.setAdapter(a);
 					}

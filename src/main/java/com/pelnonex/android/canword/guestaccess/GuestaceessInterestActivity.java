@@ -70,6 +70,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 	ProgressBar interest_loader;
 	public static ArrayList<Integer> selected_interests;
 	int No_internet_id=0;
+	// the interest whose tap found no connection, opened when the banner is tapped
+	int No_internet_interest_id=0;
 	
 	// text view
 	TextView Interest_nodata_txt,reg_stream_txt1,reg_stream_txt2,interest_no_internet_banner;
@@ -274,7 +276,9 @@ public class GuestaceessInterestActivity extends BaseActivity {
 	
 	private void editinterest(){
 		if (Utils.isNetworkAvailable(GuestaceessInterestActivity.this)) {			
-			startActivity(new Intent(this, GuestAccess_ParentActivity.class));
+			Intent guest_access_intrest_intent = new Intent(this, GuestAccess_ParentActivity.class);
+			guest_access_intrest_intent.putExtra("INTEREST_ID", No_internet_interest_id);
+			startActivityForResult(guest_access_intrest_intent, 1000);
 			
 			if(interest_no_internet_banner.getVisibility() == View.VISIBLE){
 				interest_no_internet_banner.setVisibility(View.GONE);
@@ -602,6 +606,7 @@ public class GuestaceessInterestActivity extends BaseActivity {
 								// Setting 200 makes a banner tap retry with editinterest rather
 								// than with this cell.
 								No_internet_id = 200;
+								No_internet_interest_id = data.get(position).getInterest_id();
 								Toast.makeText(GuestaceessInterestActivity.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
 						
 								
