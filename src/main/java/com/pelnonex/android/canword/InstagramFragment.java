@@ -701,11 +701,6 @@ public class InstagramFragment extends Fragment{
 		        JSONArray jsonArray = jsonObject.getJSONArray("data");
 		        Log.i("Data is",""+jsonArray);
 		        JSONObject dataObject=null;
-		        // Drops the footer placeholder of the current list before the next page is
-		        // appended. The new batch brings its own footer, so the list still ends with
-		        // exactly one. This assumes the list is non-empty. On an empty list, size()-1 is
-		        // -1 and remove throws, which skips the whole batch.
-		        InstagramData.remove(InstagramData.size()-1);
 		        InstagramData_dummy.clear();
 				for(int i=0;i<jsonArray.length();i++){
 					dataObject=jsonArray.getJSONObject(i);
@@ -805,6 +800,10 @@ public class InstagramFragment extends Fragment{
 				Load_more_start=false;
 				instagram_loder.setVisibility(View.GONE);
 				if(InstagramData_dummy.size()>0){
+					// Drops the footer placeholder of the shown list, on the main thread that
+					// lays it out, before the next page is appended. The new batch brings its own
+					// footer, so the list still ends with exactly one.
+					InstagramData.remove(InstagramData.size()-1);
 					InstagramData.addAll(InstagramData_dummy);;
 				}
 				instagramAdapter.notifyDataSetChanged();

@@ -70,16 +70,6 @@ public class AccountsTest extends AppTestCase {
 		click(login, R.id.login_done_button);
 	}
 
-	/** The screen the activity started next, once its tasks have started one. */
-	private static Intent next(Activity screen) {
-		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-		return shadowOf(screen).getNextStartedActivity();
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** The device's login row. */
 	private static ContentValues row() {
 		Cursor c = new BlogAppDB(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("Select * From UsetLoginTable Where ID=1", null);
@@ -217,7 +207,7 @@ public class AccountsTest extends AppTestCase {
 		RegistrationInterestActivity choice = Robolectric.buildActivity(RegistrationInterestActivity.class).setup().get();
 		GridView grid = (GridView) choice.findViewById(R.id.registration_interest_grid);
 		waitFor(() -> grid.getChildCount() == 3);
-		assertEquals("Travel", ((TextView) grid.getChildAt(1).findViewById(R.id.interest_name)).getText().toString());
+		assertEquals("Travel", text(grid.getChildAt(1), R.id.interest_name));
 
 		click(choice, R.id.done_button);
 		assertEquals("Please select atleast 1 streams", ShadowToast.getTextOfLatestToast());

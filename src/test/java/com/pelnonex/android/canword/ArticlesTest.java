@@ -1,10 +1,5 @@
 package com.pelnonex.android.canword;
 
-import static com.pelnonex.android.canword.ArticleListsTest.icon;
-import static com.pelnonex.android.canword.ArticleListsTest.row;
-import static com.pelnonex.android.canword.ArticleListsTest.shownHtml;
-import static com.pelnonex.android.canword.ArticleListsTest.shownPage;
-import static com.pelnonex.android.canword.ArticleListsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +9,6 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,18 +30,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelnonex.android.canword.adapter.ListInitialisation;
 
 /** The article page: reading, following its blog, reporting, sharing, opening its blog. */
 @Config(qualifiers = "w320dp-h1600dp")
 public class ArticlesTest extends AppTestCase {
-
-	@Before
-	public void freshProcess() {
-		// the shared lists and flags live as long as the app's process; each test starts as a newly started app
-		ListInitialisation.test_article_class_list.clear();
-		ListInitialisation.blog_article_list_open = false;
-	}
 
 	@Test
 	public void anArticleFromTheTimelineShowsInTheChosenThemeAndSizeAndSwipesToTheNext() throws Exception {
@@ -68,7 +54,7 @@ public class ArticlesTest extends AppTestCase {
 				+ "<div class=\"blogTitle\">Open Code Weekly</div><div class=\"publishedDate\">" + date + "</Br></div>"
 				+ server.find("articles", "ARTICLE_ID", 103).getString("ARTICLE_DESCRIPTION") + "</Body>"));
 		assertEquals(Color.WHITE, ((ColorDrawable) shownPage(page).findViewById(R.id.artcle_page_main_bg).getBackground()).getColor());
-		assertEquals("Open Code Weekly", ((TextView) shownPage(page).findViewById(R.id.article_blog_name_bottom)).getText().toString());
+		assertEquals("Open Code Weekly", text(shownPage(page), R.id.article_blog_name_bottom));
 		waitFor(() -> icon((ImageView) shownPage(page).findViewById(R.id.article_image)) != R.drawable.ic_stub); // the blog's picture
 
 		swipeToNext(page);
@@ -82,7 +68,7 @@ public class ArticlesTest extends AppTestCase {
 				new Intent().putExtra("INTEREST_ID", 1).putExtra("INTEREST_NAME", "Technology").putExtra("INTEREST_COUNT", 2)).setup().get();
 		View list = stream.findViewById(R.id.interests_article_list);
 		waitFor(() -> titles(list).size() == 3);
-		ArticleListsTest.pullDown((PullToRefreshListView) list); // the refreshed list holds no bodies
+		pullDown(list); // the refreshed list holds no bodies
 		waitFor(() -> !((PullToRefreshListView) list).isRefreshing());
 		server.data.getJSONArray("articles").remove(2); // article 103
 
@@ -102,18 +88,18 @@ public class ArticlesTest extends AppTestCase {
 
 		follow.performClick();
 		assertEquals(R.drawable.interest_selection_tick_hover, icon(follow));
-		waitFor(() -> "Blog added".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Blog added");
 		assertEquals("[11,12]", user.getJSONArray("BLOGS").toString());
 
 		follow.performClick();
-		waitFor(() -> "Blog removed".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Blog removed");
 		assertEquals(R.drawable.blog_unfollow, icon(follow));
 		assertEquals("[11]", user.getJSONArray("BLOGS").toString());
 
 		swipeToNext(page); // of Circuit Notes, 11, the only blog left
 		ImageView last = shownPage(page).findViewById(R.id.Followbtn);
 		last.performClick();
-		waitFor(() -> "You must follow atleast one blog".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("You must follow atleast one blog");
 		assertEquals(R.drawable.interest_selection_tick_hover, icon(last));
 		assertEquals("[11]", user.getJSONArray("BLOGS").toString());
 	}
@@ -126,7 +112,7 @@ public class ArticlesTest extends AppTestCase {
 		server.data.getJSONArray("blogs").remove(4); // blog 31
 
 		follow.performClick();
-		waitFor(() -> "Fail, Please try again".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Fail, Please try again");
 		assertEquals(R.drawable.blog_unfollow, icon(follow));
 		assertEquals("[11,12,21,22]", user.getJSONArray("BLOGS").toString());
 	}
@@ -143,7 +129,7 @@ public class ArticlesTest extends AppTestCase {
 
 		yes.performClick();
 		assertFalse(dialog.isShowing());
-		waitFor(() -> "Reported successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Reported successfully");
 		JSONObject report = server.data.getJSONArray("reports").getJSONObject(0);
 		assertEquals(201, report.getLong("ARTICLES_ID"));
 		assertEquals(user.getLong("USER_ID"), report.getLong("USER_ID"));

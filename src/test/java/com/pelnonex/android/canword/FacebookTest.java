@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Base64;
 
 import org.json.JSONArray;
@@ -26,9 +25,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,12 +42,9 @@ public class FacebookTest extends AppTestCase {
 	static final String SAM = "100000000001", BREAD_POST = "200000000006", PHOTO_POST = "200000000002";
 
 	@Before
-	public void freshProcess() {
-		// the session and the feed live as long as the app's process; each test starts as a newly started app
+	public void forgetFacebook() {
+		// the session lives as long as the app's process; each test starts as a newly started app
 		BlogApplication.mFacebook = null;
-		ListInitialisation.facebook_posts_list.clear();
-		ListInitialisation.paging_next_id = "";
-		ListInitialisation.test_article_class_list.clear();
 	}
 
 	private JSONObject facebook() {
@@ -84,8 +77,7 @@ public class FacebookTest extends AppTestCase {
 	/** The main screen with its drawer's Facebook item opened. */
 	private ParentActivity facebookTab() {
 		ParentActivity main = Robolectric.buildActivity(ParentActivity.class).setup().get();
-		main.mDrawerList.performItemClick(main.mDrawerList.getChildAt(3), 3, 3);
-		shadowOf(Looper.getMainLooper()).idle();
+		openDrawerItem(main, 3);
 		return main;
 	}
 
@@ -118,10 +110,6 @@ public class FacebookTest extends AppTestCase {
 		return ListInitialisation.facebook_posts_list.get(indexOf(postId));
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private JSONObject loginRow() throws Exception {
 		android.database.sqlite.SQLiteDatabase db = new BlogAppDB(RuntimeEnvironment.getApplication()).getReadableDatabase();
 		Cursor c = db.rawQuery("Select * From UsetLoginTable", null);
@@ -135,25 +123,12 @@ public class FacebookTest extends AppTestCase {
 		return row;
 	}
 
-	/** Drags a list by a finger, 50 pixels at a time, down (to greater than from) or up, and lets go. */
-	private static void drag(View view, int from, int to) {
-		long t = SystemClock.uptimeMillis();
-		int step = to > from ? 50 : -50;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		for (int y = from + step; step > 0 ? y <= to : y >= to; y += step) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + Math.abs(y - from), MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, to, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	@Test
 	public void signingInWithFacebookMakesTheAccountAndTheNextStartGoesStraightOn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_register_with_facebook).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-		assertEquals(RegistrationInterestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(RegistrationInterestActivity.class.getName(), next(login).getComponent().getClassName());
 		JSONObject user = server.data.getJSONArray("users").getJSONObject(0);
 		assertEquals(2, user.getInt("TYPE"));
 		assertEquals(SAM, user.getString("FACEBOOK_ID"));
@@ -178,7 +153,7 @@ public class FacebookTest extends AppTestCase {
 		server.newUser(1, "Sam Email", "sam.standin@example.com", "secret1");
 		LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		refused.findViewById(R.id.btn_register_with_facebook).performClick();
-		waitFor(() -> "Fail to login please try again".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Fail to login please try again");
 		assertEquals(1, server.data.getJSONArray("users").length());
 		assertNull(shadowOf(refused).getNextStartedActivity());
 
@@ -190,8 +165,7 @@ public class FacebookTest extends AppTestCase {
 		BlogApplication.mFacebook = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_register_with_facebook).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(ParentActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ParentActivity.class.getName(), next(login).getComponent().getClassName());
 		assertEquals(1, server.data.getJSONArray("users").length());
 		assertEquals("Sam Standin", server.data.getJSONArray("users").getJSONObject(0).getString("NAME"));
 		assertEquals("2", loginRow().getString("RegistrationLevel"));
@@ -264,7 +238,7 @@ public class FacebookTest extends AppTestCase {
 		facebook().getJSONArray("posts").put(new JSONObject().put("id", "200000000099").put("from", "100000000003").put("type", "status")
 				.put("status_type", "mobile_status_update").put("created_time", "2026-12-16T10:00:00+0000").put("message", "Snow on the hills.")
 				.put("likes", new JSONArray()).put("comments", new JSONArray()));
-		drag(feedView(main), 50, 900);
+		pullDown(feedView(main));
 		waitFor(() -> feedShown(main) == 7);
 
 		assertEquals("Snow on the hills.", ListInitialisation.facebook_posts_list.get(0).getMessage());

@@ -25,15 +25,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnonex.android.canword.guestaccess.GuestAccess_ArticleDetailFragmentActivity;
 import com.pelnonex.android.canword.guestaccess.GuestAccess_ParentActivity;
 import com.pelnonex.android.canword.guestaccess.GuestAceess_TImeline;
@@ -53,7 +50,7 @@ public class GuestTest extends AppTestCase {
 		server.data.getJSONArray("articles").put(new JSONObject().put("ARTICLE_ID", 104).put("BLOG_ID", 12).put("ARTICLE_TITLE", "A new compiler release")
 				.put("ARTICLE_DESCRIPTION", "<p>Out today.</p>").put("ARTICLE_LINK", "http://127.0.0.1:8765/web/104").put("ARTICLE_PIC_LINK", "")
 				.put("ARTICLE_DATE", "Wed Dec 16 08:00:00 +0000 2026").put("ARTICLE_SHARED_LINK", "http://127.0.0.1:8765/s/104"));
-		pull(technology);
+		pullDown(technology.findViewById(R.id.timeline_article_list));
 		waitFor(() -> titles().size() == 4);
 		assertEquals("A new compiler release", titles().get(0));
 		assertTrue(rowTitles(technology).contains("A new compiler release"));
@@ -193,13 +190,11 @@ public class GuestTest extends AppTestCase {
 	}
 
 	private static View cell(GuestaceessInterestActivity interests, String name) {
-		GridView grid = (GridView) interests.findViewById(R.id.registration_interest_grid);
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			if (((TextView) grid.getChildAt(i).findViewById(R.id.interest_name)).getText().toString().equals(name)) {
-				return grid.getChildAt(i).findViewById(R.id.iterest_item_grid_container);
-			}
+		View cell = row((GridView) interests.findViewById(R.id.registration_interest_grid), R.id.interest_name, name);
+		if (cell == null) {
+			throw new AssertionError("no cell " + name);
 		}
-		throw new AssertionError("no cell " + name);
+		return cell.findViewById(R.id.iterest_item_grid_container);
 	}
 
 	/** Taps an interest of the grid: its guest timeline opens (for request 1000) and loads. */
@@ -246,18 +241,6 @@ public class GuestTest extends AppTestCase {
 		assertFalse(prompt.isShowing());
 	}
 
-	/** A pull down on the timeline list, as a finger drags it. */
-	private static void pull(GuestAccess_ParentActivity parent) {
-		PullToRefreshListView list = (PullToRefreshListView) parent.findViewById(R.id.timeline_article_list);
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
-		for (int y : new int[] { 40, 45, 900 }) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
-	}
-
 	private static List<String> titles() {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; GuestAceess_TImeline.test_article_class_list != null && i < GuestAceess_TImeline.test_article_class_list.size(); i++) {
@@ -281,7 +264,7 @@ public class GuestTest extends AppTestCase {
 	private static List<String> rowTitles(Activity parent) {
 		List<String> titles = new ArrayList<String>();
 		for (View row : rows(parent)) {
-			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+			titles.add(text(row, R.id.title));
 		}
 		return titles;
 	}

@@ -20,14 +20,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import canword.stub.StandInServer;
 
@@ -84,7 +81,7 @@ public class InstagramTest extends AppTestCase {
 		openTab();
 		ListView feed = connect();
 		for (int i = 0; i < 100 && feed.getLastVisiblePosition() < feed.getCount() - 1; i++) {
-			dragUp(feed);
+			drag(feed, feed.getHeight() - 20, feed.getHeight() - 320);
 		}
 		waitFor(() -> feed.getAdapter().getCount() == 29); // all 28 posts and the load-more row
 		assertEquals("Bread, attempt 1", text(row(feed, 27), R.id.instagram_post_description));
@@ -190,7 +187,7 @@ public class InstagramTest extends AppTestCase {
 		}
 		controller = Robolectric.buildActivity(ParentActivity.class).setup();
 		parent = controller.get();
-		parent.mDrawerList.performItemClick(null, 5, 5);
+		openDrawerItem(parent, 5);
 		waitFor(() -> parent.findViewById(R.id.lst) != null);
 	}
 
@@ -223,30 +220,14 @@ public class InstagramTest extends AppTestCase {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** A finger dragging the list up by 300 pixels, slowly enough not to fling. */
-	private static void dragUp(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		float x = list.getWidth() / 2f, y = list.getHeight() - 20;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y - 300, 0));
-		waitFor(() -> true);
-	}
-
 	private <T extends Activity> T started(Class<T> screen) {
 		Intent intent = shadowOf(parent).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int mark(View row) {
-		return shadowOf(((ImageView) row.findViewById(R.id.instagram_like)).getDrawable()).getCreatedFromResId();
+		return icon((ImageView) row.findViewById(R.id.instagram_like));
 	}
 
 	private JSONObject instagram() throws Exception {

@@ -20,7 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class JournalsTest extends AppTestCase {
 		journal(user, "Ideas"); // made on another device; the tab has not seen it
 		shadowOf(main).clickMenuItem(R.id.journal_add);
 		answer("ideas", R.id.contact_us_sent);
-		waitFor(() -> "A Journal with that name already exists.".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("A Journal with that name already exists.");
 		assertEquals(3, user.getJSONArray("JOURNALS").length());
 
 		row(list, R.id.journal_name, "Weekend reads").findViewById(R.id.journal_more_btn).performClick();
@@ -116,7 +115,7 @@ public class JournalsTest extends AppTestCase {
 
 		controller.pause().resume(); // back from the picker
 		journalMenu(page).findViewById(R.id.journal_exist_overlay_delete_ll).performClick();
-		waitFor(() -> "Article removed successfully ".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Article removed successfully ");
 		assertEquals("[]", ideas.getJSONArray("ARTICLES").toString());
 		assertEquals(0, ListInitialisation.test_article_class_list.get(0).getIs_journal());
 	}
@@ -134,7 +133,7 @@ public class JournalsTest extends AppTestCase {
 		ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(500, open.requestCode);
 		JournalArticleList journal = journalList(open.intent, 3);
-		assertEquals("Weekend reads", ((TextView) journal.getActionBar().getCustomView().findViewById(R.id.journal_article_topbar_header)).getText().toString());
+		assertEquals("Weekend reads", text(journal.getActionBar().getCustomView(), R.id.journal_article_topbar_header));
 
 		journal.getActionBar().getCustomView().findViewById(R.id.journal_article_topbar_search).performClick();
 		((EditText) journal.getActionBar().getCustomView().findViewById(R.id.journal_article_topbar_search_edt)).setText("SALT");
@@ -256,7 +255,6 @@ public class JournalsTest extends AppTestCase {
 
 	/** The signed-in reader of AppTestCase, with the notice card already closed. */
 	private JSONObject reader() throws Exception {
-		ListInitialisation.test_article_class_list.clear();
 		return signedInUser().put("NOTICE", "");
 	}
 
@@ -275,7 +273,7 @@ public class JournalsTest extends AppTestCase {
 	/** The main screen with the drawer's Journal item chosen. */
 	private ParentActivity journalTab() {
 		ParentActivity main = Robolectric.buildActivity(ParentActivity.class).setup().get();
-		shadowOf(main.mDrawerList).performItemClick(2);
+		openDrawerItem(main, 2);
 		waitFor(() -> main.findViewById(R.id.journal_list) != null);
 		return main;
 	}
@@ -346,42 +344,11 @@ public class JournalsTest extends AppTestCase {
 		shadowOf(journal).receiveResult(shadowOf(journal).getNextStartedActivityForResult().intent, shadowOf(reader).getResultCode(), null);
 	}
 
-	/** The page of an article reader's current article. */
-	private static android.support.v4.app.Fragment page(ArticleDetailFragmentActivity reader) {
-		return reader.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myfivepanelpager + ":"
-				+ ((android.support.v4.view.ViewPager) reader.findViewById(R.id.myfivepanelpager)).getCurrentItem());
-	}
-
-	/** What the reader's current page shows, or null before it shows the article. */
-	private static String shown(ArticleDetailFragmentActivity reader) {
-		android.support.v4.app.Fragment page = page(reader);
-		if (page == null || page.getView() == null) {
-			return null;
-		}
-		WebView web = (WebView) page.getView().findViewById(R.id.article_webView);
-		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
-	}
-
 	/** Types into the dialog that shows and presses its button. */
 	private static void answer(String name, int button) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edt_contact_us_description)).setText(name);
 		dialog.findViewById(button).performClick();
-	}
-
-	/** The row of the list on screen whose view textId reads text, or null. */
-	private static View row(ListView list, int textId, String text) {
-		for (int i = 0; list != null && i < list.getChildCount(); i++) {
-			View field = list.getChildAt(i).findViewById(textId);
-			if (field instanceof TextView && ((TextView) field).getText().toString().equals(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static SharedPreferences prefs(Context context) {

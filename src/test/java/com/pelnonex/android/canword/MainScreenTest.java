@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,19 +35,6 @@ import com.pelnonex.android.canword.adapter.ListInitialisation;
 /** The main screen: its timeline and notice card, drawer, streams, theme screen and the reminder notification. */
 public class MainScreenTest extends AppTestCase {
 
-	@Before
-	public void freshProcess() {
-		// the shared lists live as long as the app's process; each test starts as a newly started app
-		ListInitialisation.test_article_class_list.clear();
-		ListInitialisation.data.clear();
-	}
-
-	@After
-	public void letTasksFinish() {
-		// a task still running would hand its answer to the next test's screens
-		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-	}
-
 	private ParentActivity openMainScreen() {
 		return Robolectric.buildActivity(ParentActivity.class).setup().get();
 	}
@@ -64,34 +43,8 @@ public class MainScreenTest extends AppTestCase {
 		return ((PullToRefreshListView) main.findViewById(R.id.timeline_article_list)).getRefreshableView();
 	}
 
-	/** The shown row of a list or grid whose text view holds the text, or null. */
-	private static View row(ViewGroup list, int textId, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView label = (TextView) list.getChildAt(i).findViewById(textId);
-			if (label != null && text.equals(label.getText().toString())) {
-				return list.getChildAt(i);
-			}
-		}
-		return null;
-	}
-
 	private static String title(int index) {
 		return ListInitialisation.test_article_class_list.get(index).getTitle();
-	}
-
-	/** Pulls the list down past its header and lets go, as a finger does. */
-	private static void pullDown(PullToRefreshListView view) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 60; y <= 900; y += 10) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
-	}
-
-	private static void openDrawerItem(ParentActivity main, int position) {
-		main.mDrawerList.performItemClick(main.mDrawerList.getChildAt(position), position, position);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static Fragment shown(ParentActivity main) {
@@ -106,7 +59,7 @@ public class MainScreenTest extends AppTestCase {
 
 		// the notice card, then the six articles of blogs 11, 12, 21, 22 (not Food's), newest first
 		View top = row(timelineList(main), R.id.title, "Ten years of a tiny text editor");
-		assertEquals("Open Code Weekly", ((TextView) top.findViewById(R.id.blog_name)).getText().toString());
+		assertEquals("Open Code Weekly", text(top, R.id.blog_name));
 		assertEquals(7, ListInitialisation.test_article_class_list.size());
 		assertEquals("http://127.0.0.1:8765/web/notice", ListInitialisation.test_article_class_list.get(0).getNotice());
 		assertEquals("A battery that charges in minutes", title(2));
@@ -130,7 +83,7 @@ public class MainScreenTest extends AppTestCase {
 
 		server.data.getJSONArray("articles").put(new JSONObject(server.data.getJSONArray("articles").getJSONObject(0).toString())
 				.put("ARTICLE_ID", 104).put("ARTICLE_TITLE", "Fresh from the lab").put("ARTICLE_DATE", "Wed Dec 16 08:00:00 +0000 2026"));
-		pullDown((PullToRefreshListView) main.findViewById(R.id.timeline_article_list));
+		pullDown(main.findViewById(R.id.timeline_article_list));
 		waitFor(() -> ListInitialisation.test_article_class_list.size() == 8);
 
 		assertEquals("Fresh from the lab", title(1));
@@ -157,7 +110,7 @@ public class MainScreenTest extends AppTestCase {
 		signedInUser();
 		server.data.put("users", new JSONArray()); // the account is gone from the server
 		ParentActivity main = openMainScreen();
-		waitFor(() -> "Fail to load please check".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Fail to load please check");
 
 		assertEquals(View.VISIBLE, main.findViewById(R.id.timeline_nodata_txt).getVisibility());
 		assertEquals(0, ListInitialisation.test_article_class_list.size());
@@ -200,7 +153,7 @@ public class MainScreenTest extends AppTestCase {
 
 		assertEquals("Ten years of a tiny text editor", title(0));
 		assertEquals("http://127.0.0.1:8765/web/notice", other.getString("NOTICE"));
-		pullDown((PullToRefreshListView) main.findViewById(R.id.timeline_article_list));
+		pullDown(main.findViewById(R.id.timeline_article_list));
 		waitFor(() -> !((PullToRefreshListView) main.findViewById(R.id.timeline_article_list)).isRefreshing());
 		assertEquals(6, ListInitialisation.test_article_class_list.size());
 		assertEquals("", ListInitialisation.test_article_class_list.get(0).getNotice());
@@ -258,7 +211,7 @@ public class MainScreenTest extends AppTestCase {
 		assertTicked(false, row(grid, R.id.interest_name, "Travel"));
 		assertTicked(true, row(grid, R.id.interest_name, "Food"));
 		shadowOf(main).clickMenuItem(R.id.interest_edit_menu_done);
-		waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Saved");
 
 		assertEquals("[1,3]", user.getJSONArray("INTERESTS").toString());
 		assertTrue(canword.stub.StandInServer.contains(user.getJSONArray("BLOGS"), 31));
@@ -267,7 +220,7 @@ public class MainScreenTest extends AppTestCase {
 
 	private static void assertTicked(boolean ticked, View cell) {
 		int expected = ticked ? R.drawable.interest_selection_tick_hover : R.drawable.interest_selection_tick_normal;
-		assertEquals(expected, shadowOf(((android.widget.ImageView) cell.findViewById(R.id.intrest_selection_button)).getDrawable()).getCreatedFromResId());
+		assertEquals(expected, icon((android.widget.ImageView) cell.findViewById(R.id.intrest_selection_button)));
 	}
 
 	@Test

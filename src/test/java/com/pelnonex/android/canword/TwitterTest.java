@@ -33,9 +33,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -68,8 +66,6 @@ public class TwitterTest extends AppTestCase {
 	@Before
 	public void forgetTwitter() {
 		// these live in static fields, which outlast one test
-		ListInitialisation.twitter_class_list.clear();
-		ListInitialisation.page = 1;
 		TwitterFragment.twitter_id = 0;
 		TwitterUtil.getInstance().reset();
 	}
@@ -156,16 +152,16 @@ public class TwitterTest extends AppTestCase {
 		waitForTimeline(tab, 4);
 
 		row(tab, 9003).findViewById(R.id.twitter_ll_favorate).performClick();
-		waitFor(() -> "Added to favorites successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Added to favorites successfully");
 		assertTrue(tweet(9003).getJSONArray("favorited_by").toString().contains("501"));
 		assertEquals("2", text(row(tab, 9003), R.id.twitter_txt_favorate_count));
 		row(tab, 9003).findViewById(R.id.twitter_ll_favorate).performClick();
-		waitFor(() -> "removed from favorites successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("removed from favorites successfully");
 		assertEquals("[503]", tweet(9003).getJSONArray("favorited_by").toString());
 
 		row(tab, 9001).findViewById(R.id.twitter_ll_retweet).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_retweet_retweet).performClick();
-		waitFor(() -> "Retweeted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Retweeted successfully");
 		assertEquals(9001, latestBy(RITA).getLong("retweeted_status_id"));
 
 		row(tab, 9003).findViewById(R.id.twitter_ll_retweet).performClick();
@@ -233,11 +229,11 @@ public class TwitterTest extends AppTestCase {
 		assertEquals("Sunrise over the harbour this morning.", text(page.getWindow().getDecorView(), R.id.twitter_detail_txt_tweet));
 
 		page.findViewById(R.id.twitter_detail_img_favorite).performClick();
-		waitFor(() -> "Added to favorites successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Added to favorites successfully");
 		assertEquals("[503,501]", tweet(9003).getJSONArray("favorited_by").toString());
 		page.findViewById(R.id.twitter_detail_img_retweet).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_retweet_retweet).performClick();
-		waitFor(() -> "Retweeted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Retweeted successfully");
 		assertEquals(9003, latestBy(RITA).getLong("retweeted_status_id"));
 
 		page.findViewById(R.id.twitter_detail_img_reply).performClick();
@@ -285,7 +281,7 @@ public class TwitterTest extends AppTestCase {
 		waitForTimeline(tab, 4);
 		row(tab, 9001).findViewById(R.id.twitter_ll_retweet).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_retweet_retweet).performClick();
-		waitFor(() -> "Retweeted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Retweeted successfully");
 
 		row(tab, 9001).findViewById(R.id.twitter_ll_retweet).performClick();
 		Dialog quoteOnly = ShadowDialog.getLatestDialog();
@@ -309,8 +305,7 @@ public class TwitterTest extends AppTestCase {
 		send(Robolectric.buildActivity(TwitterReplyRetweet.class, fromTimeline).setup().get(), "Good morning from the timeline");
 		assertEquals("Good morning from the timeline", latestBy(RITA).getString("text"));
 
-		main.mDrawerList.performItemClick(null, 4, 4);
-		shadowOf(main.getMainLooper()).idle();
+		openDrawerItem(main, 4);
 		shadowOf(main).clickMenuItem(R.id.twitter_compose);
 		Intent fromTwitter = shadowOf(main).getNextStartedActivity();
 		assertEquals("TWITTER", fromTwitter.getStringExtra("OPENFROM"));
@@ -323,7 +318,6 @@ public class TwitterTest extends AppTestCase {
 	public void tweetAnArticleFromItsPageMenu() throws Exception {
 		signInToTwitter();
 		signedInUser();
-		ListInitialisation.test_article_class_list.clear();
 		controller = Robolectric.buildActivity(ParentActivity.class).setup();
 		main = controller.get();
 		waitFor(() -> ListInitialisation.test_article_class_list.size() > 1);
@@ -336,7 +330,7 @@ public class TwitterTest extends AppTestCase {
 				.setup().get();
 		shadowOf(article.getMainLooper()).idle();
 		shadowOf(article).clickMenuItem(R.id.twitter);
-		waitFor(() -> "  Tweeted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("  Tweeted successfully");
 		assertEquals(title + " " + link, latestBy(RITA).getString("text"));
 	}
 
@@ -356,8 +350,7 @@ public class TwitterTest extends AppTestCase {
 		signedInUser();
 		controller = Robolectric.buildActivity(ParentActivity.class).setup();
 		main = controller.get();
-		main.mDrawerList.performItemClick(null, 4, 4);
-		shadowOf(main.getMainLooper()).idle();
+		openDrawerItem(main, 4);
 		return (TwitterFragment) main.getFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
@@ -374,21 +367,11 @@ public class TwitterTest extends AppTestCase {
 		ShadowToast.reset();
 		sendButton(composer).performClick();
 		assertTrue(composer.isFinishing());
-		waitFor(() -> "Tweeted successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Tweeted successfully");
 	}
 
 	private static View sendButton(Activity composer) {
 		return composer.getActionBar().getCustomView().findViewById(R.id.twitter_compose_topbar_send);
-	}
-
-	/** A finger drags the list down from its top and lets go. */
-	private static void pullDown(View list) {
-		long time = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 410; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 410, 0));
 	}
 
 	/** Picks the gallery button and hands back a picture as the gallery would. */
@@ -418,10 +401,6 @@ public class TwitterTest extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private JSONObject twitter() throws Exception {
