@@ -5,25 +5,17 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ActionBarDrawerToggle;
-import android.support.v4.widget.DrawerLayout;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelnonex.android.canword.BaseActivity;
-import com.pelnonex.android.canword.ParentActivity;
+import com.pelnonex.android.canword.DrawerActivity;
 import com.pelnonex.android.canword.R;
 
 /**
@@ -33,26 +25,13 @@ import com.pelnonex.android.canword.R;
  * Yes, here or in the reader (request 2000), GuestaceessInterestActivity.clearallActvities is 1 and
  * this screen finishes, so that GuestaceessInterestActivity opens LoginActivity.
  */
-public class GuestAccess_ParentActivity extends BaseActivity {
+public class GuestAccess_ParentActivity extends DrawerActivity {
 
 	public SharedPreferences TimelinePref_GuestAccess;
-
-	public DrawerLayout mDrawerLayout;
-	public ListView mDrawerList;
-	public ActionBarDrawerToggle mDrawerToggle;
-
-	// the guest drawer's items are the Timeline and Theme items of nav_drawer_items
-	final int[] guest_items = { 0, 6 };
-
-	CharSequence mDrawerTitle;
-	CharSequence mTitle;
-	String[] navMenuTitles;
-	int[] navMenuIcons;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.parent_activity);
 
 		GuestaceessInterestActivity.clearallActvities = 0;
 
@@ -63,72 +42,13 @@ public class GuestAccess_ParentActivity extends BaseActivity {
 			TimelinePref_GuestAccess.edit().clear().commit();
 		}
 
-		mTitle = mDrawerTitle = getTitle();
-
-		String[] allTitles = getResources().getStringArray(R.array.nav_drawer_items);
-		TypedArray icons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
-		navMenuTitles = new String[guest_items.length];
-		navMenuIcons = new int[guest_items.length];
-		for (int i = 0; i < guest_items.length; i++) {
-			navMenuTitles[i] = allTitles[guest_items[i]];
-			navMenuIcons[i] = icons.getResourceId(guest_items[i], -1);
-		}
-		icons.recycle();
-
-		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
-		mDrawerList.setAdapter(new ParentActivity.NavDrawerListAdapter(GuestAccess_ParentActivity.this, navMenuTitles, navMenuIcons, regular));
-		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				displayView(position);
-			}
-		});
-
-		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setHomeButtonEnabled(true);
-
-		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close) {
-			@Override
-			public void onDrawerClosed(View view) {
-				getActionBar().setTitle(mTitle);
-				invalidateOptionsMenu();
-			}
-
-			@Override
-			public void onDrawerOpened(View drawerView) {
-				getActionBar().setTitle(mDrawerTitle);
-				invalidateOptionsMenu();
-			}
-		};
-		mDrawerLayout.setDrawerListener(mDrawerToggle);
-
-		if (savedInstanceState == null) {
-			displayView(0);
-		}
+		// the guest drawer's items are the Timeline and Theme items of nav_drawer_items
+		setUpDrawer(new int[] { 0, 6 }, savedInstanceState);
 	}
 
-	void displayView(int position) {
-		Fragment fragment = null;
-		switch (position) {
-		case 0:
-			fragment = new GuestAceess_TImeline();
-			break;
-		case 1:
-			fragment = new GuestAccess_ThemChanger();
-			break;
-		default:
-			break;
-		}
-
-		if (fragment != null) {
-			getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
-
-			mDrawerList.setItemChecked(position, true);
-			mDrawerList.setSelection(position);
-			setTitle(navMenuTitles[position]);
-			mDrawerLayout.closeDrawer(mDrawerList);
-		}
+	@Override
+	protected Fragment newFragment(int position) {
+		return position == 0 ? new GuestAceess_TImeline() : new GuestAccess_ThemChanger();
 	}
 
 	/**
@@ -186,32 +106,6 @@ public class GuestAccess_ParentActivity extends BaseActivity {
 			}
 		});
 		logoutdialog.show();
-	}
-
-	@Override
-	public void setTitle(CharSequence title) {
-		mTitle = title;
-		getActionBar().setTitle(mTitle);
-	}
-
-	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
-		mDrawerToggle.syncState();
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		mDrawerToggle.onConfigurationChanged(newConfig);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (mDrawerToggle.onOptionsItemSelected(item)) {
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	/**
