@@ -2127,60 +2127,10 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 	}
 
 	public void showmessage() {
-		final Dialog logoutdialog = new Dialog(getActivity());
-		logoutdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		logoutdialog.getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		logoutdialog.setContentView(R.layout.contact_us_dialog);
-		TextView txt_contact_us_logout = (TextView) logoutdialog
-				.findViewById(R.id.txt_contact_us);
-		EditText edt_contact_us_description_logout = (EditText) logoutdialog
-				.findViewById(R.id.edt_contact_us_description);
-		Button contact_us_cancel_logout = (Button) logoutdialog
-				.findViewById(R.id.contact_us_cancel);
-		Button contact_us_sent_logout = (Button) logoutdialog
-				.findViewById(R.id.contact_us_sent);
-		LinearLayout.LayoutParams LogutLP = (LinearLayout.LayoutParams) edt_contact_us_description_logout
-				.getLayoutParams();
-		LogutLP.width = Double.valueOf((((GuestAccess_ArticleDetailFragmentActivity)getActivity()).Width) * 0.8).intValue();
-		edt_contact_us_description_logout.setLayoutParams(LogutLP);
-
-		txt_contact_us_logout
-				.setTypeface(((GuestAccess_ArticleDetailFragmentActivity) getActivity()).regular);
-		edt_contact_us_description_logout
-				.setTypeface(((GuestAccess_ArticleDetailFragmentActivity) getActivity()).regular);
-		contact_us_cancel_logout
-				.setTypeface(((GuestAccess_ArticleDetailFragmentActivity) getActivity()).regular);
-		contact_us_sent_logout
-				.setTypeface(((GuestAccess_ArticleDetailFragmentActivity) getActivity()).regular);
-
-		txt_contact_us_logout.setText("Log In");
-		contact_us_sent_logout.setText("Yes");
-		contact_us_cancel_logout.setText("Later");
-		edt_contact_us_description_logout
-				.setText("You need to be logged in to use this feature. Do you want to log in?");
-		edt_contact_us_description_logout.setBackgroundColor(Color
-				.parseColor("#00000000"));
-		edt_contact_us_description_logout.setFocusable(false);
-		edt_contact_us_description_logout.setEnabled(false);
-		contact_us_cancel_logout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				logoutdialog.dismiss();
-			}
-		});
-
-		contact_us_sent_logout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				TimelinePref_GuestAccess.edit().clear().commit();
-				GuestaceessInterestActivity.clearallActvities = 1;
-				getActivity().setResult(Activity.RESULT_OK);
-				getActivity().finish();
-				logoutdialog.dismiss();
-			}
-		});
-		logoutdialog.show();
+		GuestAccess_ParentActivity.showLoginPrompt(getActivity(),
+				((GuestAccess_ArticleDetailFragmentActivity) getActivity()).Width,
+				((GuestAccess_ArticleDetailFragmentActivity) getActivity()).regular,
+				TimelinePref_GuestAccess);
 	}
 
 	class AsynkGetArticlesDescription extends AsyncTask<String, String, String> {

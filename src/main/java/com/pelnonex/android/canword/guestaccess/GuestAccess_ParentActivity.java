@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -52,11 +53,18 @@ public class GuestAccess_ParentActivity extends DrawerActivity {
 	}
 
 	/**
-	 * The guest's log-in prompt (the same as GuestAccess_ArticleDetailFragment.showmessage()):
-	 * Yes clears the guest timeline cache and leaves for the welcome screen, Later stays.
+	 * The guest's log-in prompt, on this screen and in the guest reader.
 	 */
 	public void ShowMessage() {
-		final Dialog logoutdialog = new Dialog(GuestAccess_ParentActivity.this);
+		showLoginPrompt(this, Width, regular, TimelinePref_GuestAccess);
+	}
+
+	/**
+	 * Asks the guest to log in over host: Yes clears the guest timeline cache and finishes host
+	 * for the welcome screen, Later stays.
+	 */
+	static void showLoginPrompt(final Activity host, int Width, Typeface regular, final SharedPreferences TimelinePref_GuestAccess) {
+		final Dialog logoutdialog = new Dialog(host);
 		logoutdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		logoutdialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -100,8 +108,8 @@ public class GuestAccess_ParentActivity extends DrawerActivity {
 			public void onClick(View arg0) {
 				TimelinePref_GuestAccess.edit().clear().commit();
 				GuestaceessInterestActivity.clearallActvities = 1;
-				setResult(Activity.RESULT_OK);
-				finish();
+				host.setResult(Activity.RESULT_OK);
+				host.finish();
 				logoutdialog.dismiss();
 			}
 		});
