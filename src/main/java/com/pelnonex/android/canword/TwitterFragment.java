@@ -350,6 +350,9 @@ public class TwitterFragment extends Fragment {
 
 	class AsynkTwitterconnectionchecking extends
 			AsyncTask<String, String, String> {
+		// filled in the background; the shared list the adapter shows changes only on the main thread
+		List<TwitterClass> tweets = null;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -401,9 +404,9 @@ public class TwitterFragment extends Fragment {
 								.getRawJSON(statuses);
 						JSONArray JATweets = new JSONArray(strInitialDataSet);
 						// A full load replaces the shared list, while load-more appends to it. The
-						// clear happens only after the request has succeeded, so a failed request
-						// leaves the old rows visible.
-						ListInitialisation.twitter_class_list.clear();
+						// replacement starts only after the request has succeeded, so a failed
+						// request leaves the old rows visible.
+						tweets = new ArrayList<TwitterClass>();
 						for (int i = 0; i < JATweets.length(); i++) {
 							JSONObject JOTweets = JATweets.getJSONObject(i);
 							Log.i("TWEETS " + i, "" + JOTweets);
@@ -492,7 +495,7 @@ public class TwitterFragment extends Fragment {
 							Date convertedDate = simpleDateFormat.parse(aDate);
 							String formattedDate = simpleDateFormat.format(convertedDate);
 							String article_date = formattedDate;
-							ListInitialisation.twitter_class_list
+							tweets
 									.add(new TwitterClass(retweeted_tweet,
 											reweeter_name, tweet_txt, user_obj
 													.getLong("id"), user_obj
@@ -526,6 +529,10 @@ public class TwitterFragment extends Fragment {
 			try {
 				twitter_list.setVisibility(View.VISIBLE);
 				twitter_loader.setVisibility(View.GONE);
+				if (tweets != null) {
+					ListInitialisation.twitter_class_list.clear();
+					ListInitialisation.twitter_class_list.addAll(tweets);
+				}
 				twitterAdapter.notifyDataSetChanged();
 				// Clearing this flag keeps later loads from showing the full-screen loader.
 				initialdataload = false;
@@ -543,6 +550,9 @@ public class TwitterFragment extends Fragment {
 	}
 
 	class AsynkTwitterLoadMore extends AsyncTask<String, String, String> {
+		// filled in the background; the shared list the adapter shows changes only on the main thread
+		List<TwitterClass> tweets = new ArrayList<TwitterClass>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -660,7 +670,7 @@ public class TwitterFragment extends Fragment {
                             Date convertedDate = simpleDateFormat.parse(aDate);
                             String formattedDate = simpleDateFormat.format(convertedDate);
                             String article_date = formattedDate;
-							ListInitialisation.twitter_class_list
+							tweets
 									.add(new TwitterClass(retweeted_tweet,
 											reweeter_name, tweet_txt, user_obj
 													.getLong("id"), user_obj
@@ -691,6 +701,7 @@ public class TwitterFragment extends Fragment {
 			try {
 				mFooterView.setVisibility(View.GONE);
 				twitter_loader.setVisibility(View.GONE);
+				ListInitialisation.twitter_class_list.addAll(tweets);
 				twitterAdapter.notifyDataSetChanged();
 
 				initialdataload = false;
