@@ -157,7 +157,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	String profile_pic_url = "";
 	String email_for_forgot_pass = "";
-	AsynkSignup_facebook Signup_facebook = new AsynkSignup_facebook();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1168,7 +1167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					facebook_email = jsonObject.getString("email");
 
 					if (Utils.isNetworkAvailable(LoginActivity.this)) {
-						Signup_facebook.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+						new AsynkSignup_facebook().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 								getString(R.string.host_url)
 										+ getString(R.string.facebook_sign_up));
 					} else {

@@ -273,7 +273,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 			case R.id.twitter_compose_topbar_send:
 				// Sending needs text or a visible image, and the counter flag must allow it. With
 				// neither text nor image, the button does nothing.
-				if (twitter_compose_edt.length() > 0 || twitter_compose_img.getVisibility() == View.VISIBLE) {
+				if (twitter_compose_edt.length() > 0 || rl_compose_img_container.getVisibility() == View.VISIBLE) {
 				if(twitter_counter_enable){
 				// The activity finishes right after this starts. The send chain later reads the
 				// text, the image container's visibility and picUri from this activity's views and

@@ -284,7 +284,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 
 		case R.id.twitter_compose_topbar_send:
 			if (twitter_compose_edt.length() > 0
-					|| twitter_compose_img.getVisibility() == View.VISIBLE) {
+					|| rl_compose_img_container.getVisibility() == View.VISIBLE) {
 
 				// The task runs on the thread pool instead of the serial executor. The activity
 				// finishes straight away, without waiting for the post to complete.

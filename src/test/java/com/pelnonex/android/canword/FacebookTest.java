@@ -157,15 +157,14 @@ public class FacebookTest extends AppTestCase {
 		assertEquals(1, server.data.getJSONArray("users").length());
 		assertNull(shadowOf(refused).getNextStartedActivity());
 
-		// a Facebook account that already chose its interests is updated and goes to the main screen (on a device
-		// without the session that the refused sign-in left)
-		SessionStore.clear(RuntimeEnvironment.getApplication());
+		// on the same screen (the first tap signs out the session that the refused sign-in left, the next signs in),
+		// a Facebook account that already chose its interests is updated and goes to the main screen
 		server.data.put("users", new JSONArray());
 		server.newUser(2, "Old Name", "old@example.com", "").put("FACEBOOK_ID", SAM).put("REGISTRATION_LEVEL", 2);
-		BlogApplication.mFacebook = null;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.btn_register_with_facebook).performClick();
-		assertEquals(ParentActivity.class.getName(), next(login).getComponent().getClassName());
+		refused.findViewById(R.id.btn_register_with_facebook).performClick();
+		waitFor(() -> !BlogApplication.mFacebook.isSessionValid());
+		refused.findViewById(R.id.btn_register_with_facebook).performClick();
+		assertEquals(ParentActivity.class.getName(), next(refused).getComponent().getClassName());
 		assertEquals(1, server.data.getJSONArray("users").length());
 		assertEquals("Sam Standin", server.data.getJSONArray("users").getJSONObject(0).getString("NAME"));
 		assertEquals("2", loginRow().getString("RegistrationLevel"));

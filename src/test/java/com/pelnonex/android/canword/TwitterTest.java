@@ -219,6 +219,23 @@ public class TwitterTest extends AppTestCase {
 	}
 
 	@Test
+	public void anEmptySendPostsNothingAndTheComposerStaysOpenButAPictureAloneIsPosted() throws Exception {
+		signInToTwitter();
+		Intent empty = new Intent().putExtra("COMPOSETEXT", "").putExtra("POSTID", 9003L);
+		Activity reply = Robolectric.buildActivity(TwitterReply.class, empty).setup().get();
+		for (Activity composer : new Activity[] { reply, Robolectric.buildActivity(TwitterReplyRetweet.class, empty).setup().get() }) {
+			sendButton(composer).performClick();
+			assertFalse(composer.isFinishing());
+		}
+		assertEquals(9005, latestBy(RITA).getLong("id"));
+
+		pickPicture(reply);
+		send(reply, null);
+		assertEquals(9003, latestBy(RITA).getLong("in_reply_to_status_id"));
+		assertTrue(latestBy(RITA).has("media"));
+	}
+
+	@Test
 	public void tweetPageFavouritesRetweetsRepliesSharesAndBackUpdatesTheTab() throws Exception {
 		signInToTwitter();
 		TwitterFragment tab = openTwitterTab();
