@@ -90,6 +90,7 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 		logindialog.setCanceledOnTouchOutside(false);
 		
 		dialog_Txt = (TextView) logindialog.findViewById(R.id.dialog_Txt);
+		regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 		dialog_Txt.setTypeface(regular);
 		dialog_Txt.setText("Loading ...");
 		Display display = getWindowManager().getDefaultDisplay();
@@ -298,9 +299,13 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 		mdata = data;
 		mrequestCode = requestCode;
 		mresultCode = resultCode;
-		// fragment is whichever page getItem created most recently, which may not be the visible
-		// page. It is null until the first page has been created.
-		fragment.onActivityResult(mrequestCode, mresultCode, mdata);
+		// The result goes to the page currently shown, if there is one.
+		if (mSectionsPagerAdapter != null && mSectionsPagerAdapter.getCount() > 0) {
+			Fragment current = (Fragment) mSectionsPagerAdapter.instantiateItem(
+					myfivepanelpager, myfivepanelpager.getCurrentItem());
+			mSectionsPagerAdapter.finishUpdate(myfivepanelpager);
+			current.onActivityResult(mrequestCode, mresultCode, mdata);
+		}
 	}
 	
 	@Override
