@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -221,8 +222,8 @@ public class BlogsArticles extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Only the offline branch of fetchtimelinearticles sets 100. Until then, tapping
-				// the banner does nothing.
+				// Only the offline branch of fetchtimelinearticles sets 100, and starting the load
+				// clears it. Otherwise, tapping the banner does nothing.
 				switch (No_internet_id) {
 				case 100:
 					fetchtimelinearticles();
@@ -274,6 +275,7 @@ public class BlogsArticles extends BaseActivity {
 		if(Utils.isNetworkAvailable(BlogsArticles.this))
 		{
 			asynkGetBlogsArticles.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,BlogsArticles.this.getString(R.string.host_url)+BlogsArticles.this.getString(R.string.blogs_articles_list));
+			No_internet_id = 0 ;
 			if (timeline_no_internet_banner.getVisibility() == View.VISIBLE) 
 			{
 				timeline_no_internet_banner.setVisibility(View.GONE);
@@ -354,7 +356,7 @@ public class BlogsArticles extends BaseActivity {
 						    HttpConnectionParams.setSoTimeout(httpParams, 1000);
 						    
 						    // This is where you set your parameters.
-						    HttpParams p = new BasicHttpParams(); 
+						    HttpParams p = httpParams; 
 						    p.setParameter("user", "1" );
 						    
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -394,7 +396,7 @@ public class BlogsArticles extends BaseActivity {
 								Log.i("DATA is"+i, ""+itemobj.toString());
 								String article_date = null,formattedDate  =null ;
 								String actual_date = itemobj.getString("ARTICLE_DATE");
-								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");            
+								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);            
 						        simpleDateFormat.setTimeZone(TimeZone.getDefault());
 						        Date today = new Date();
 						        // A value that does not match this pattern throws ParseException
@@ -415,7 +417,7 @@ public class BlogsArticles extends BaseActivity {
 
 										SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 										Date currentdate = new Date();
-										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 										Date postdate = Smpledatefrmate.parse(article_date);
 										//in seconds
 										long diff = (currentdate.getTime() - postdate.getTime())/1000 ;
@@ -486,10 +488,9 @@ public class BlogsArticles extends BaseActivity {
 			timeline_loader.setVisibility(View.GONE);
 			try {
 			// Any status but "FAILED" shows the list, including statuses that added nothing.
-			// result is null when the request or JSON parsing threw before STATUS was read.
-			// equalsIgnoreCase then throws, and the catch below leaves the views as they are, with
-			// the loader already hidden.
-			if (!result.equalsIgnoreCase("FAILED"))
+			// result is null when the request or JSON parsing threw before STATUS was read, and
+			// is then handled like "FAILED".
+			if (result != null && !result.equalsIgnoreCase("FAILED"))
 			{
 				timeline_nodata_txt.setVisibility(View.GONE);
 				mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -572,7 +573,7 @@ public class BlogsArticles extends BaseActivity {
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
 				// This is where you set your parameters.
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -608,7 +609,7 @@ public class BlogsArticles extends BaseActivity {
 								Log.i("DATA is" + i, "" + itemobj.toString());
 								String article_date = null,formattedDate  =null ;
 								String actual_date = itemobj.getString("ARTICLE_DATE");
-								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");            
+								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);            
 						        simpleDateFormat.setTimeZone(TimeZone.getDefault());
 						        Date today = new Date();
 						        Date date = simpleDateFormat.parse(actual_date);               
@@ -622,7 +623,7 @@ public class BlogsArticles extends BaseActivity {
 
 										SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 										Date currentdate = new Date();
-										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 										Date postdate = Smpledatefrmate.parse(article_date);
 										//in seconds
 										long diff = (currentdate.getTime() - postdate.getTime())/1000 ;
@@ -808,7 +809,7 @@ public class BlogsArticles extends BaseActivity {
 							public void onLoadingComplete(String imageUri,View view, Bitmap loadedImage)
 							{
 								progressBar.setVisibility(View.GONE);
-								final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+								final List<String> displayedImages = AnimateFirstDisplayListener.displayedImages;
 								if (loadedImage != null) 
 								{
 									ImageView imageView = (ImageView) view;
