@@ -191,7 +191,7 @@ public class ChangeEmail_Password extends BaseActivity {
 
 								if (!psw_edt_new_password.getText().toString()
 										.trim()
-										.equalsIgnoreCase(
+										.equals(
 												psw_edt_current_password
 														.getText().toString()
 														.trim())) {
@@ -238,7 +238,7 @@ public class ChangeEmail_Password extends BaseActivity {
 
 		login_header.setTypeface(bold);
 		login_back_button.setTypeface(regular);
-		login_back_button.setTypeface(regular);
+		login_done_button.setTypeface(regular);
 
 		setContentView(R.layout.change_email_password);
 
@@ -299,7 +299,7 @@ public class ChangeEmail_Password extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 
@@ -374,7 +374,7 @@ public class ChangeEmail_Password extends BaseActivity {
 			opration_loader.setVisibility(View.GONE);
 			
 			try {
-				if (result.equalsIgnoreCase("FAILED")) {
+				if (result == null || result.equalsIgnoreCase("FAILED")) {
 				
 					if (status_msg.equalsIgnoreCase("EMAIL_ALREADY_EXIST")) {
 						Toast.makeText(
@@ -390,7 +390,7 @@ public class ChangeEmail_Password extends BaseActivity {
 						Toast.makeText(getApplicationContext(),
 								"Please enter correct password",
 								Toast.LENGTH_LONG).show();
-					} else if (status_msg.equalsIgnoreCase("FIELD_BLANK")) {
+					} else {
 						Toast.makeText(getApplicationContext(),
 								"Fail to change email, Please try again",
 								Toast.LENGTH_LONG).show();
@@ -431,7 +431,7 @@ public class ChangeEmail_Password extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 
@@ -507,7 +507,7 @@ public class ChangeEmail_Password extends BaseActivity {
 			
 			opration_loader.setVisibility(View.GONE);
 			try {
-				if (!result.equalsIgnoreCase("FAILED")) {
+				if (result != null && !result.equalsIgnoreCase("FAILED")) {
 					if (result.equalsIgnoreCase("PASSWORD_NOT_MATCH")) {
 						Toast.makeText(getApplicationContext(),
 								"Please enter correct current password",
