@@ -54,6 +54,7 @@ import java.util.TimeZone;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpPost;
@@ -778,6 +779,7 @@ public class InstagramFragment extends Fragment{
 				// The appended page ends with its own footer placeholder. This replaces the one
 				// removed above, keeping the footer last.
 				InstagramData_dummy.add(new InstagramData("","","","","",0L,"","",false,0L,"",0L,"","","",""));
+				status="ok";
 		    } catch (MalformedURLException e) {
 		        e.printStackTrace();
 		    } catch (IOException e) {
@@ -799,7 +801,7 @@ public class InstagramFragment extends Fragment{
 				fetchingdata = false;
 				Load_more_start=false;
 				instagram_loder.setVisibility(View.GONE);
-				if(InstagramData_dummy.size()>0){
+				if(result!=null && InstagramData_dummy.size()>0){
 					// Drops the footer placeholder of the shown list, on the main thread that
 					// lays it out, before the next page is appended. The new batch brings its own
 					// footer, so the list still ends with exactly one.
@@ -947,9 +949,9 @@ public class InstagramFragment extends Fragment{
 				fetchingdata = false;
 				instagram_loder.setVisibility(View.GONE);
 				instagramAdapterPopular.notifyDataSetChanged();
-				// After a popular load, Toprefreesh stays true. A later feed fetch from the switch
-				// then runs without the centre loader until the feed task resets it.
-				Toprefreesh = true;
+				// After a popular load, Toprefreesh is cleared, so a later feed fetch from the switch
+				// shows the centre loader.
+				Toprefreesh = false;
 				lst_populor.invalidateViews();
 				lst_populor.setSelection(0);
 				getActivity().invalidateOptionsMenu();
@@ -982,11 +984,11 @@ public class InstagramFragment extends Fragment{
 			menu.findItem(R.id.instagram_switch).setTitle(""+Html.fromHtml("Feed  &or;"));
 		else
 			menu.findItem(R.id.instagram_switch).setTitle(""+Html.fromHtml("Popular &or;"));
-		// The login check runs after the drawer check. Once logged in, both items stay visible
-		// even with the drawer open.
+		// The login check runs after the drawer check. Once logged in, both items follow the
+		// drawer state.
 		if(login){
-			menu.findItem(R.id.instagram_switch).setVisible(true);
-			menu.findItem(R.id.instagram_refresh).setVisible(true);
+			menu.findItem(R.id.instagram_switch).setVisible(!drawerOpen);
+			menu.findItem(R.id.instagram_refresh).setVisible(!drawerOpen);
 		}
 		else{
 			menu.findItem(R.id.instagram_switch).setVisible(false);
@@ -1001,9 +1003,9 @@ public class InstagramFragment extends Fragment{
 		switch (item.getItemId()) {
 		
 		case R.id.instagram_switch:
-			// Switching is ignored while any fetch is running, so a result cannot land in the list
-			// that is no longer showing.
-			if(!fetchingdata){
+			// Switching is ignored while any fetch or like request is running, so a result cannot
+			// land in the list that is no longer showing.
+			if(!fetchingdata && !doingLike){
 				if(feed){
 					lst_populor.setVisibility(View.VISIBLE);
 					lst.setVisibility(View.GONE);
@@ -1042,6 +1044,8 @@ public class InstagramFragment extends Fragment{
 		case R.id.instagram_refresh:
 			// The refresh item shows a progress view until onPostExecute calls
 			// invalidateOptionsMenu.
+			if(fetchingdata)
+				return true;
 			item.setActionView(R.layout.refresh_progress_bar_layout);
 			Toprefreesh = true;
 			if(feed){
@@ -1628,12 +1632,12 @@ public class InstagramFragment extends Fragment{
 				json_input.put("access_token",BlogApplication.mApp.mAccessToken);
 				HttpParams httpParameters = new BasicHttpParams();
 				int timeoutConnection=1000;
-				// These timeouts go on httpParameters. The client below is built from the separate
-				// params object.
+				// These timeouts go on httpParameters. The client below is built from the same
+				// object, referenced as params.
 				HttpConnectionParams.setConnectionTimeout(httpParameters,  timeoutConnection);
 				int timeoutSocket=1000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParameters;
 				params.setParameter("user", "1");
 				HttpClient httpclient=new DefaultHttpClient(params);
 				HttpPost httppost=new HttpPost(url_to_post);
@@ -1653,19 +1657,18 @@ public class InstagramFragment extends Fragment{
 					Log.i("data is", "" + status);
 					
 				} catch (ClientProtocolException e) {
-					status="fail";
+					status=(e instanceof HttpResponseException && ((HttpResponseException) e).getStatusCode()==429)?"429":"fail";
 					e.printStackTrace();
 				} catch (IOException e) {
 					status="fail";
 					e.printStackTrace();
 				} catch(Exception e){
-					// Exceptions other than protocol and I/O errors map to "429", which
-					// onPostExecute shows as the rate-limit toast. Protocol and I/O errors map to
-					// "fail", which shows no toast.
-					status="429";
+					// An HTTP 429 reply maps to "429", which onPostExecute shows as the
+					// rate-limit toast. All other errors map to "fail", which shows no toast.
+					status="fail";
 					e.printStackTrace();
 				} catch (Throwable e) {
-					status="429";
+					status="fail";
 					Log.i("Throwble", ""+e.toString());
 				}
 			}catch (JSONException e) {
@@ -1745,7 +1748,7 @@ public class InstagramFragment extends Fragment{
 		     	HttpConnectionParams.setConnectionTimeout(httpParameters,  timeoutConnection);
 		     	int timeoutSocket=1000;
 		     	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		     	HttpParams params = new BasicHttpParams();
+		     	HttpParams params = httpParameters;
 		     	params.setParameter("user", "1");
 		     	HttpClient httpclient=new DefaultHttpClient(params);
 		     	HttpDelete httpdelete=new HttpDelete(url_to_post);
@@ -1761,16 +1764,16 @@ public class InstagramFragment extends Fragment{
 						Log.i("data body is", "" + status);
 						
 					} catch (ClientProtocolException e) {
-						status="fail";
+						status=(e instanceof HttpResponseException && ((HttpResponseException) e).getStatusCode()==429)?"429":"fail";
 						e.printStackTrace();
 					} catch (IOException e) {
 						status="fail";
 						e.printStackTrace();
 					}catch(Exception e){
-						status="429";
+						status="fail";
 						e.printStackTrace();
 					}catch (Throwable e) {
-						status="429";
+						status="fail";
 						Log.i("Throwble", ""+e.toString());
 					}
 			}catch (JSONException e) {
