@@ -93,11 +93,14 @@ public class Instagram_Like_Users_List extends BaseActivity {
 						+ "?access_token=" + access_token);
 				BufferedReader reader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
 				StringBuilder sb = new StringBuilder();
-				String line;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
+				try {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-				reader.close();
 				return "" + new JSONObject(sb.toString()).getJSONArray("data");
 			} catch (Exception e) {
 				e.printStackTrace();
