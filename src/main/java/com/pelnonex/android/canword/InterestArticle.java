@@ -195,6 +195,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				{
 					Toast.makeText(InterestArticle.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
 					interest_and_subcategories_loader.setVisibility(View.GONE);
+					mPullRefreshListView.onRefreshComplete();
 					if(interest_and_subcategories_no_internet_banner.getVisibility()==View.GONE)
 					{
 						interest_and_subcategories_no_internet_banner.setVisibility(View.VISIBLE);
@@ -341,6 +342,9 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 	}
 
 	public class InterestArticleadapter extends BaseAdapter {
+		final List<String> displayedImages = Collections
+				.synchronizedList(new LinkedList<String>());
+
 		public int getCount() {
 			return test_article_class_list.size();
 		}
@@ -430,10 +434,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
-						// The list is new in each callback, so firstDisplay is always true and
-						// every loaded image fades in over 500 ms.
-						List<String> displayedImages = Collections
-								.synchronizedList(new LinkedList<String>());
+						// The list belongs to the adapter, so only the first display of each
+						// image fades in over 500 ms.
 						if (loadedImage != null) {
 							boolean firstDisplay = !displayedImages
 									.contains(imageUri);
@@ -536,7 +538,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -566,13 +568,13 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 						JSONArray timeline_array = jsonresp
 								.getJSONArray("RECORDS");
 						for (int i = 0; i < timeline_array.length(); i++) {
+							try {
 							JSONObject itemobj = timeline_array
 									.getJSONObject(i);
 
 							String aDate = itemobj.getString("ARTICLE_DATE");
 
-							// This parse sits outside the inner try, so one unparsable
-							// ARTICLE_DATE ends the loop and keeps the records already added. Day
+							// An unparsable ARTICLE_DATE skips only this record. Day
 							// and month names are read in the device's default locale.
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 									"EEE MMM dd HH:mm:ss ZZZ yyyy");
@@ -632,8 +634,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 									e.printStackTrace();
 								}
 							}
-							// A missing key throws JSONException and ends the loop with the
-							// earlier records kept. This task stores the description; the refresh
+							// A missing key throws JSONException and skips only this
+							// record. This task stores the description; the refresh
 							// task stores "".
 							articles.add(new Testing_Article_Class(
 									itemobj.getLong("ARTICLE_ID"),itemobj.getString("ARTICLE_TITLE"),
@@ -650,6 +652,9 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 									"",itemobj.getInt("BLOG_NO_IMG"),itemobj.getString("BLOG_NO_IMG_URL"),
 									itemobj.getString("ARTICLE_ACTUAL_DATE"),itemobj.getInt("ARTICLE_JOURNAL_STATUS"),0,"",
 									itemobj.getString("ARTICLE_SHARED_LINK")));
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				} catch (ClientProtocolException e) {
@@ -678,9 +683,9 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 			super.onPostExecute(result);
 			interest_and_subcategories_loader.setVisibility(View.GONE);
 			try {
-				// A null result throws here and is caught, so only the loader changes. Any status
+				// A null result is handled like FAILED. Any status
 				// other than FAILED, including null-free non-SUCCEED values, shows the list.
-				if(!result.equalsIgnoreCase("FAILED"))
+				if(result != null && !result.equalsIgnoreCase("FAILED"))
 				{
 					interest_and_subcategories_nodata_txt.setVisibility(View.GONE);
 					interests_article_list.setVisibility(View.VISIBLE);
@@ -732,7 +737,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
