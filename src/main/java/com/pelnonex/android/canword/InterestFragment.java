@@ -171,6 +171,7 @@ public class InterestFragment extends Fragment {
 	}
 
 	class AsynkGetUserInterest extends AsyncTask<String, String, String> {
+		List<Registration_Interest_Item> fetched;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -200,7 +201,7 @@ public class InterestFragment extends Fragment {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				
@@ -217,14 +218,14 @@ public class InterestFragment extends Fragment {
 
 				JSONObject json = new JSONObject(responseString);
 				JSONArray interest_array = json.getJSONArray("RESPONSE");
-				// The shared list is cleared only after the reply parses into a RESPONSE array, so
-				// a network or parse failure before this keeps the old items; a missing key inside
-				// the loop stops it and keeps only the items added so far.
-				ListInitialisation.data.clear();
+				// The shared list is replaced on the UI thread only after the reply parses into a
+				// RESPONSE array, so a network or parse failure before this keeps the old items; a
+				// missing key inside the loop stops it and keeps only the items added so far.
+				fetched = new ArrayList<Registration_Interest_Item>();
 				for (int i = 0; i < interest_array.length(); i++) {
 					JSONObject itemobj = interest_array.getJSONObject(i);
 					Log.i("DATA is" + i, "" + itemobj.toString());
-					ListInitialisation.data.add(new Registration_Interest_Item(
+					fetched.add(new Registration_Interest_Item(
 							itemobj.getInt("INTEREST_ID"),
 							itemobj.getString("INTEREST_NAME"),
 							itemobj.getString("INTEREST_PIC"), itemobj.getInt("INTEREST_FOLLOW_STATUS")));
@@ -238,6 +239,8 @@ public class InterestFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -257,6 +260,10 @@ public class InterestFragment extends Fragment {
 				
 				stream_loader.setVisibility(View.GONE);
 				tapenable=false;
+				if (fetched != null) {
+					ListInitialisation.data.clear();
+					ListInitialisation.data.addAll(fetched);
+				}
 				
 			
 				
@@ -301,7 +308,7 @@ public class InterestFragment extends Fragment {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				
@@ -330,6 +337,8 @@ public class InterestFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
