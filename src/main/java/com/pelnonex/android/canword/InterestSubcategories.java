@@ -223,6 +223,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 		}
 	  
 	  class AsynkGetInterestBlogsList extends AsyncTask<String, String, String> {
+			ArrayList<Registration_Interest_Item> fetched = new ArrayList<Registration_Interest_Item>();
 
 			/**
 			 * Show the loader before the request starts
@@ -250,7 +251,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
-					HttpParams p = new BasicHttpParams();
+					HttpParams p = httpParams;
 					p.setParameter("user", "1");
 					HttpClient httpclient = new DefaultHttpClient(p);
 					HttpPost httppost = new HttpPost(f_url[0]);
@@ -284,7 +285,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 									// successful fetch adds to the grid. A record that fails to
 									// parse stops the loop, but the records added before it and
 									// the status already read are kept.
-									data.add(new Registration_Interest_Item(itemobj.getInt("BLOG_ID"),
+									fetched.add(new Registration_Interest_Item(itemobj.getInt("BLOG_ID"),
 											itemobj.getString("BLOG_TITLE"),itemobj.getString("BLOG_PIC_LINK"),
 											itemobj.getInt("BLOG_FOLLOW_STATUS")));
 								}
@@ -319,13 +320,14 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 				// Hidden before the status check so it goes away on every outcome.
 				interest_and_subcategories_loader.setVisibility(View.GONE);
 				try {
-					// A null status throws here and is swallowed. The loader is hidden, but the
-					// grid and the no-data text keep their current visibility.
-					if (result_status.equalsIgnoreCase("SUCCEED")) {
+					// A null status, from a failed request, shows the no-data text in place of
+					// the grid.
+					if (result_status != null && result_status.equalsIgnoreCase("SUCCEED")) {
 						interest_and_subcategories_nodata_txt.setVisibility(View.GONE);
 						interests_subcategories_grid.setVisibility(View.VISIBLE);
-						// data was filled on the worker thread, and the grid picks it up only on
-						// this notify.
+						// Records read on the worker thread are added to data here, on the UI
+						// thread, just before the notify.
+						data.addAll(fetched);
 						adapter.notifyDataSetChanged();
 						
 					} else {
@@ -422,7 +424,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 				super.onPostExecute(result_status);
 				
 				try {
-					if (result_status.equalsIgnoreCase("INSERTED")) {
+					if (result_status != null && result_status.equalsIgnoreCase("INSERTED")) {
 						Toast.makeText(InterestSubcategories.this, "Blogs Updated Successfully", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(InterestSubcategories.this, "Fail to update please check", Toast.LENGTH_SHORT).show();
