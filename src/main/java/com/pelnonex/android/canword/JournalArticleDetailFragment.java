@@ -20,6 +20,7 @@ import com.pelnonex.android.canword.classes.Testing_Article_Class;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One page of JournalArticleDetailFragmentActivity: the article page (ArticleDetailFragment) for the
@@ -49,7 +50,7 @@ public class JournalArticleDetailFragment extends ArticleDetailFragment {
 		testurl = article.getArticle_shared_link();
 
 		String article_date_str = "";
-		SimpleDateFormat df1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+		SimpleDateFormat df1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
 		SimpleDateFormat df2 = new SimpleDateFormat("EEE MMM dd, hh:mm a");
 		try {
 			article_date_str = df2.format(df1.parse(article.getArticle_actual_date()));
