@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -781,6 +782,7 @@ public class JournalArticleList extends BaseActivity {
 				 */
 				protected void onPreExecute() {
 					super.onPreExecute();
+					shown_articles = new ArrayList<Testing_Article_Class>(test_article_class_list);
 					Log.i("test_article_class_list size", "size "+test_article_class_list.size());
 					if (test_article_class_list.size()==0) {
 						journal_loader.setVisibility(View.VISIBLE);
@@ -808,7 +810,7 @@ public class JournalArticleList extends BaseActivity {
 							TIMEOUT_MILLISEC);
 					HttpConnectionParams.setSoTimeout(httpParams, 
 							TIMEOUT_MILLISEC);
-					HttpParams p = new BasicHttpParams();
+					HttpParams p = httpParams;
 					p.setParameter("user", "1");
 					HttpClient httpclient = new DefaultHttpClient(p);
 					HttpPost httppost = new HttpPost(f_url[0]);
@@ -831,7 +833,9 @@ public class JournalArticleList extends BaseActivity {
 						if (status.equalsIgnoreCase("SUCCEED")) {
 							
 						JSONArray timeline_array = jsonresp.getJSONArray("RECORDS");
-						test_article_class_listdummy.clear();
+						// Task-owned lists; the shared lists are only touched on the UI thread.
+						ArrayList<Testing_Article_Class> test_article_class_listdummy = fetched_articles;
+						ArrayList<Testing_Article_Class> test_article_class_list = shown_articles;
 						for (int i = 0; i < timeline_array.length(); i++) {
 							// taskcancel is checked per record. Once it is set, the remaining
 							// records are skipped, but the partial list is still written to the
@@ -846,8 +850,8 @@ public class JournalArticleList extends BaseActivity {
 							   
 							    // A date that does not match the pattern throws here, outside the
 							    // inner try. The catch below then ends the task with "FAILED",
-							    // leaving listdummy partly filled.
-							    Date convertedDate = simpleDateFormat.parse(article_date);
+							    // leaving the fetched list partly filled.
+							    Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(article_date);
 							    article_date = simpleDateFormat.format(convertedDate);
 							    if(article_date!=null)
 							    {
@@ -1013,6 +1017,7 @@ public class JournalArticleList extends BaseActivity {
 							
 							if(!taskcancel)
 							{
+								if(loadStatus.equalsIgnoreCase("SUCCEED")) test_article_class_listdummy = fetched_articles;
 								boolean refresh = false;
 								// The displayed list is swapped only when the sizes differ or a
 								// title at the same index differs. Changes in dates or
@@ -1059,6 +1064,8 @@ public class JournalArticleList extends BaseActivity {
 					
 				}
 				
+				ArrayList<Testing_Article_Class> fetched_articles = new ArrayList<Testing_Article_Class>();
+				ArrayList<Testing_Article_Class> shown_articles;
 				boolean taskcancel = false;
 				@Override
 				protected void onCancelled() {
