@@ -378,6 +378,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 	 * the STATUS string, or null on any failure.
 	 */
 	class AsynkJournalsData extends AsyncTask<String, String, String> {
+		// Each refresh stages its rows in its own list, so concurrent refreshes never share one.
+		final ArrayList<JournalFolderClass> journalfolderlistdummy = new ArrayList<JournalFolderClass>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -394,8 +396,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 
 			JSONObject jsonresp;
 			// status stays null when the request, the response parsing or a missing key fails.
-			// onPostExecute then throws on result.equalsIgnoreCase, and the surrounding catch
-			// absorbs it, so the views keep their current state.
+			// onPostExecute then hides the loader and, when no rows are shown, shows the
+			// empty-state text.
 			String status = null;
 			try {
 				JSONObject json_input = new JSONObject();
@@ -407,7 +409,7 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -430,7 +432,7 @@ public class JournalFragment extends Fragment implements OnClickListener {
 							"SUCCEED")) {
 						JSONArray dataarray = jsonresp.getJSONArray("RECORDS");
 						// The staging list is cleared and refilled only on "SUCCEED". On any other
-						// reply it keeps what the previous successful fetch put there.
+						// reply it stays empty and is not used.
 						journalfolderlistdummy.clear();
 						for (int i = 0; i < dataarray.length(); i++) {
 							JSONObject dataobj = dataarray.getJSONObject(i);
@@ -470,10 +472,16 @@ public class JournalFragment extends Fragment implements OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				if (result.equalsIgnoreCase("SUCCEED")) {
+				if (result == null) {
+					journal_loader.setVisibility(View.GONE);
+					if (journalfolderlist.size() == 0) {
+						journal_nodata_txt.setVisibility(View.VISIBLE);
+					}
+				} else if (result.equalsIgnoreCase("SUCCEED")) {
 					// copy, so the next refresh can refill the staging list off the UI thread
 					journalfolderlist = new ArrayList<JournalFolderClass>(journalfolderlistdummy);
 					adapter.notifyDataSetChanged();
+					journal_nodata_txt.setVisibility(View.GONE);
 					journal_list.setVisibility(View.VISIBLE);
 					journal_loader.setVisibility(View.GONE);
 				} else {
