@@ -82,8 +82,8 @@ public class JournalSelectionActivity extends BaseActivity
 	BlogAppDB blogappDB;
 	SQLiteDatabase db;
 	/**
-	 * journal_id is 0 while a new journal is being created. It is set from a tapped row, then
-	 * replaced by the server's id after a request that does not fail.
+	 * journal_id is 0 while a new journal is being created. It is set from a tapped row. Each
+	 * task copies it and replaces its copy with the server's id after a request that does not fail.
 	 */
 	int journal_id, user_id;
 	String username, profile_pic, cover_pic, profile_pic_thumb, journal_title = "";
@@ -334,7 +334,7 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -439,11 +439,16 @@ public class JournalSelectionActivity extends BaseActivity
 		 * journal from an existing one.
 		 */
 		boolean create_new_fdr = false;
+		// This task's own copies, taken in onPreExecute, so a later row tap cannot change them.
+		int journal_id;
+		String journal_title;
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			journal_id = JournalSelectionActivity.this.journal_id;
+			journal_title = JournalSelectionActivity.this.journal_title;
 			if (journal_id == 0)
 			{
 				create_new_fdr = true;
@@ -522,7 +527,7 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -576,9 +581,8 @@ public class JournalSelectionActivity extends BaseActivity
 			{
 				// Three outcomes are handled: SUCCEED saves and closes, FAILED shows an error, and
 				// any other status is treated as a duplicate name. If the request or parse failed,
-				// result is null, this call throws, and the outer catch swallows it, so no message
-				// is shown.
-				if (result.equalsIgnoreCase("SUCCEED"))
+				// result is null and the FAILED message is shown.
+				if ("SUCCEED".equalsIgnoreCase(result))
 				{
 					if (create_new_fdr)
 					{
@@ -924,7 +928,7 @@ public class JournalSelectionActivity extends BaseActivity
 					finish();
 					overridePendingTransition(R.anim.appear, R.anim.top_to_bottom);
 				}
-				else if (result.equalsIgnoreCase("FAILED"))
+				else if (result == null || result.equalsIgnoreCase("FAILED"))
 				{
 					Toast.makeText(JournalSelectionActivity.this, "Failed to create journal, please try again later.", Toast.LENGTH_SHORT).show();
 				}
@@ -1123,11 +1127,16 @@ public class JournalSelectionActivity extends BaseActivity
 	class AsynkChangeFolderArticleFromFolder extends AsyncTask<String, String, String>
 	{
 		boolean create_new_fdr = false;
+		// This task's own copies, taken in onPreExecute, so a later row tap cannot change them.
+		int journal_id;
+		String journal_title;
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			journal_id = JournalSelectionActivity.this.journal_id;
+			journal_title = JournalSelectionActivity.this.journal_title;
 			if (journal_id == 0)
 			{
 				create_new_fdr = true;
@@ -1155,7 +1164,7 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -1434,11 +1443,16 @@ public class JournalSelectionActivity extends BaseActivity
 	class AsynkChangeFolderArticleFromFolderNormal extends AsyncTask<String, String, String>
 	{
 		boolean create_new_fdr = false;
+		// This task's own copies, taken in onPreExecute, so a later row tap cannot change them.
+		int journal_id;
+		String journal_title;
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			journal_id = JournalSelectionActivity.this.journal_id;
+			journal_title = JournalSelectionActivity.this.journal_title;
 			if (journal_id == 0)
 			{
 				create_new_fdr = true;
@@ -1482,7 +1496,7 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = new BasicHttpParams();
+				HttpParams params = httpParams;
 				params.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(params);
 				HttpPost httppost = new HttpPost(f_url[0]);
