@@ -236,6 +236,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 						Toast.makeText(Registration_Login.this,
 								"Please check internet connection",
 								Toast.LENGTH_SHORT).show();
+						btn_register_with_facebook.setVisibility(View.VISIBLE);
+						btn_register_with_email.setVisibility(View.VISIBLE);
+						btn_login_with_email.setVisibility(View.VISIBLE);
 					}
 				}
 				else
@@ -322,7 +325,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 						intent.putExtra("return-data", true);
 						startActivityForResult(intent, 1);
 					} catch (ActivityNotFoundException e) {
-						// Do nothing for now
+						// No camera app available on this device
+						Toast.makeText(Registration_Login.this,
+								"No camera app found", Toast.LENGTH_SHORT).show();
 					}
 					lstdialog.dismiss();
 				}
@@ -673,7 +678,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = new BasicHttpParams();
+		        HttpParams p = httpParams;
 		        p.setParameter("user", "1");
 		        HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -736,8 +741,10 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				super.onPostExecute(result);
 				try {
 					
-					if (!result.equalsIgnoreCase("FAILED")) {
+					if (result != null && !result.equalsIgnoreCase("FAILED")) {
 						if (!result.equalsIgnoreCase("EMAIL_ALREADY_EXISTS")) {
+							startActivity(new Intent(Registration_Login.this,
+									RegistrationLevel == 2 ? ParentActivity.class : RegistrationInterestActivity.class));
 							finish();
 							overridePendingTransition(R.anim.left_to_right,
 									R.anim.disappear);
@@ -998,7 +1005,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				}
 
 			protected String doInBackground(final String... f_url) {
-				String res_message = null;
+				String res_message = "FAILED";
 				try
 				{
 					Log.i("pass", "" + email_id);
@@ -1175,6 +1182,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 					BitmapFactory.decodeFile(imgPath, options);
 					int imgHeight = options.outHeight;
 					int imgWidth = options.outWidth;
+					sampleSize = 1;
 
 					if (imgHeight > IMAGE_MAX_HEIGHT
 							|| imgWidth > IMAGE_MAX_SIZE) {
