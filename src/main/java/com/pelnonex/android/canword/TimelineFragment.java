@@ -54,6 +54,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -826,7 +827,7 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = new BasicHttpParams();
+				HttpParams clientParams = httpParams;
 				clientParams.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(clientParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -878,7 +879,7 @@ public class TimelineFragment extends Fragment {
 							Date postdate;
 
 							SimpleDateFormat Smpledatefrmate = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 
 							Smpledatefrmate.setTimeZone(TimeZone.getDefault());
 
@@ -899,7 +900,7 @@ public class TimelineFragment extends Fragment {
 									currentdate = new Date();
 
 									Smpledatefrmate = new SimpleDateFormat(
-											"EEE MMM dd HH:mm:ss ZZZ yyyy");
+											"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 									postdate = Smpledatefrmate.parse(postdateisoformat);
 
 									long time = (currentdate.getTime() - postdate
@@ -985,9 +986,9 @@ public class TimelineFragment extends Fragment {
 			super.onPostExecute(result);
 			try {
 				timeline_loader.setVisibility(View.GONE);
-				// Any status other than FAILED counts as success. A null result throws here and
-				// falls into the catch below, so only the loader is hidden.
-				if (!result.equalsIgnoreCase("FAILED")) {
+				// Any status other than FAILED counts as success. A null result is treated as a
+				// failure.
+				if (result != null && !result.equalsIgnoreCase("FAILED")) {
 					timeline_nodata_txt.setVisibility(View.GONE);
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					timeline_article_list.setVisibility(View.VISIBLE);
@@ -1118,7 +1119,7 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = new BasicHttpParams();
+				HttpParams clientParams = httpParams;
 				clientParams.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(clientParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
