@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -124,8 +125,8 @@ public class TwitterFragment extends Fragment {
 				.getApplicationContext());
 		mInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
-		// The footer is inflated once per fragment instance and reused each time the view is
-		// rebuilt.
+		// The footer is inflated here and again each time the view is rebuilt, because a view can
+		// belong to only one list.
 		mFooterView = (LinearLayout) mInflater.inflate(R.layout.load_more_layout, null);
 		load_more_loader = (ImageView) mFooterView.findViewById(R.id.load_more_loader);
 		loading_text = (TextView) mFooterView.findViewById(R.id.loading_text);
@@ -184,6 +185,9 @@ public class TwitterFragment extends Fragment {
 				fetchtimelinearticles();
 			}
 		});
+		mFooterView = (LinearLayout) inflater.inflate(R.layout.load_more_layout, null);
+		load_more_loader = (ImageView) mFooterView.findViewById(R.id.load_more_loader);
+		loading_text = (TextView) mFooterView.findViewById(R.id.loading_text);
 		// The footer stays hidden until the last row becomes visible and is hidden again when
 		// load-more finishes.
 		mFooterView.setVisibility(View.GONE);
@@ -212,6 +216,7 @@ public class TwitterFragment extends Fragment {
 							Toast.makeText(getActivity(),
 									"Please check internet connection",
 									Toast.LENGTH_SHORT).show();
+							mPullRefreshListView.onRefreshComplete();
 						}
 					}
 				});
@@ -395,10 +400,10 @@ public class TwitterFragment extends Fragment {
 							.getInstance(accessToken);
 					Paging paging = new Paging(1);
 					paging.setCount(100);
-					statuses = twitter.getHomeTimeline(paging);
+					List<twitter4j.Status> statuses = twitter.getHomeTimeline(paging);
 
-					// Any parse error stops the loop at that tweet. Entries already added stay in
-					// the shared list, and twitter_id keeps its previous value.
+					// Any parse error stops the loop and drops the new list, so the shared list
+					// keeps its old rows, and twitter_id keeps its previous value.
 					try {
 						String strInitialDataSet = DataObjectFactory
 								.getRawJSON(statuses);
@@ -419,11 +424,11 @@ public class TwitterFragment extends Fragment {
 							boolean is_you_favoratied;
 							int favorate_count;
 
-							// The substring "retweeted_status" anywhere in the serialized tweet
-							// marks it as a retweet. In that case the text, author, counts and the
-							// user's own retweet and favorite flags all come from the original
-							// tweet, not from the wrapper.
-							if (JOTweets.toString().contains("retweeted_status")) {
+							// A "retweeted_status" key in the tweet marks it as a retweet. In that
+							// case the text, author, counts and the user's own retweet and
+							// favorite flags all come from the original tweet, not from the
+							// wrapper.
+							if (JOTweets.has("retweeted_status")) {
 								retweeted_tweet = true;
 								JSONObject retweet_status_obj = JOTweets
 										.getJSONObject("retweeted_status");
@@ -468,7 +473,7 @@ public class TwitterFragment extends Fragment {
 							JSONObject entity_obj = JOTweets
 									.getJSONObject("entities");
 
-							if (entity_obj.toString().contains("media")) {
+							if (entity_obj.has("media")) {
 
 								JSONArray media_array = entity_obj
 										.getJSONArray("media");
@@ -487,10 +492,10 @@ public class TwitterFragment extends Fragment {
 
 							String aDate = JOTweets.getString("created_at");
 							// This pattern is applied to created_at, and the result is formatted
-							// back with the same pattern and the device's default locale. getView
-							// parses the stored date with that same pattern, so the two must
-							// change together.
-							SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+							// back with the same pattern and English day and month names. getView
+							// parses the stored date with that same pattern and locale, so the two
+							// must change together.
+							SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							simpleDateFormat.setTimeZone(TimeZone.getDefault());
 							Date convertedDate = simpleDateFormat.parse(aDate);
 							String formattedDate = simpleDateFormat.format(convertedDate);
@@ -515,6 +520,7 @@ public class TwitterFragment extends Fragment {
 						twitter_id = twitter.getId();
 					} catch (Exception e) {
 						e.printStackTrace();
+						tweets = null;
 					}
 				}
 
@@ -528,6 +534,7 @@ public class TwitterFragment extends Fragment {
 			super.onPostExecute(file_url);
 			try {
 				twitter_list.setVisibility(View.VISIBLE);
+				twitter_nodata_txt.setVisibility(View.GONE);
 				twitter_loader.setVisibility(View.GONE);
 				if (tweets != null) {
 					ListInitialisation.twitter_class_list.clear();
@@ -592,7 +599,7 @@ public class TwitterFragment extends Fragment {
 					// after the rows already shown.
 					Paging paging = new Paging(ListInitialisation.page);
 					paging.setCount(100);
-					statuses = twitter.getHomeTimeline(paging);
+					List<twitter4j.Status> statuses = twitter.getHomeTimeline(paging);
 
 					try {
 						String strInitialDataSet = DataObjectFactory
@@ -609,7 +616,7 @@ public class TwitterFragment extends Fragment {
 							boolean is_you_favoratied;
 							int favorate_count;
 
-							if (JOTweets.toString().contains("retweeted_status")) {
+							if (JOTweets.has("retweeted_status")) {
 								retweeted_tweet = true;
 								JSONObject retweet_status_obj = JOTweets
 										.getJSONObject("retweeted_status");
@@ -651,7 +658,7 @@ public class TwitterFragment extends Fragment {
 							JSONObject entity_obj = JOTweets
 									.getJSONObject("entities");
 
-							if (entity_obj.toString().contains("media")) {
+							if (entity_obj.has("media")) {
 
 								JSONArray media_array = entity_obj
 										.getJSONArray("media");
@@ -665,7 +672,7 @@ public class TwitterFragment extends Fragment {
 								}
 							}
 							String aDate = JOTweets.getString("created_at");
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
                             simpleDateFormat.setTimeZone(TimeZone.getDefault());
                             Date convertedDate = simpleDateFormat.parse(aDate);
                             String formattedDate = simpleDateFormat.format(convertedDate);
@@ -706,7 +713,9 @@ public class TwitterFragment extends Fragment {
 
 				initialdataload = false;
 				mPullRefreshListView.onRefreshComplete();
-				ListInitialisation.page++;
+				if (!tweets.isEmpty()) {
+					ListInitialisation.page++;
+				}
 				loadmorestart = false;
 				FlurryAgent.logEvent("Twitter loadmore hit");
 
@@ -938,7 +947,7 @@ public class TwitterFragment extends Fragment {
 						final SimpleDateFormat df = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 						df.format(c.getTime());
 						Date currentdate = new Date();
-						SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+						SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 						// If parsing fails, the stack trace is printed and the date text is not
 						// updated.
 						Date postdate = Smpledatefrmate.parse(ListInitialisation.twitter_class_list.get(position).
@@ -1332,6 +1341,10 @@ public class TwitterFragment extends Fragment {
 	}
 
 	class AsynkTwitterRetweet extends AsyncTask<String, String, String> {
+		// copied when the task is created, right after the click handler sets it
+		long tweet_id = twtter_tweet_id;
+		boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1359,20 +1372,21 @@ public class TwitterFragment extends Fragment {
 				builder.setIncludeRTsEnabled(true);
 				Twitter twitter = new TwitterFactory(builder.build())
 						.getInstance(accessToken);
-				// The action name picks the call, and the target tweet id comes from
-				// twtter_tweet_id, which the click handler sets just before executing. An unknown
-				// name makes no call.
+				// The action name picks the call, and the target tweet id is the copy of
+				// twtter_tweet_id taken when the task was created. An unknown name makes no call.
 				if (f_url[0].equalsIgnoreCase("Favorite")) {
-					twitter.createFavorite(twtter_tweet_id);
+					twitter.createFavorite(tweet_id);
 				} else if (f_url[0].equalsIgnoreCase("DeFavorite")) {
-					twitter.destroyFavorite(twtter_tweet_id);
+					twitter.destroyFavorite(tweet_id);
 				} else if (f_url[0].equalsIgnoreCase("Re_tweet")) {
-					twitter.retweetStatus(twtter_tweet_id);
+					twitter.retweetStatus(tweet_id);
 				}
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			// The action name is returned so onPostExecute can choose the matching toast and
 			// analytics event.
@@ -1382,6 +1396,27 @@ public class TwitterFragment extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
+				// A failed request undoes the local change made by the click handler.
+				if (failed) {
+					for (int k = 0; k < ListInitialisation.twitter_class_list.size(); k++) {
+						TwitterClass tweet = ListInitialisation.twitter_class_list.get(k);
+						if (tweet.getTweet_id() == tweet_id) {
+							if (result.equalsIgnoreCase("Favorite")) {
+								tweet.setFavorite_count(tweet.getFavorite_count() - 1);
+								tweet.setIs_you_favorited(false);
+							} else if (result.equalsIgnoreCase("DeFavorite")) {
+								tweet.setFavorite_count(tweet.getFavorite_count() + 1);
+								tweet.setIs_you_favorited(true);
+							} else if (result.equalsIgnoreCase("Re_tweet")) {
+								tweet.setRetweet_count(tweet.getRetweet_count() - 1);
+								tweet.setIs_you_retweet(false);
+							}
+						}
+					}
+					twitterAdapter.notifyDataSetChanged();
+					Toast.makeText(getActivity(),"Could not complete this action, please try again",Toast.LENGTH_LONG).show();
+					return;
+				}
 				// The adapter is redrawn after the request finishes to show the locally updated
 				// counts again.
 				twitterAdapter.notifyDataSetChanged();
