@@ -299,10 +299,17 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.twitter_compose_img_cancel:
 				rl_compose_img_container.setVisibility(View.GONE);
+				updateCounterState();
 				break;
 		}
 
 	}
+	private void updateCounterState() {
+		int limit = rl_compose_img_container.getVisibility() == View.VISIBLE ? 118 : 140;
+		twitter_counter_enable = twitter_compose_edt.length() <= limit;
+		twitter_txt_counter.setTextColor(Color.parseColor(twitter_counter_enable ? "#ffffff" : "#ff0000"));
+	}
+
 	int sampleSize = 1;
 
 	@Override
@@ -346,7 +353,8 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 
 						// The sample size comes from the smaller side. For a 3000x2000 picture it
 						// is round(2000/1000) = 2, so BitmapFactory decodes it at about 1500x1000.
-						// Pictures no larger than 1000 on both sides keep the current sampleSize.
+						// Pictures no larger than 1000 on both sides are decoded at full size.
+						sampleSize = 1;
 						if (curHeight > size || curWidth > size) {
 
 							if (curWidth > curHeight) {
@@ -362,6 +370,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 						Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 						picUri = path;
 						rl_compose_img_container.setVisibility(View.VISIBLE);
+						updateCounterState();
 						twitter_compose_img.setImageBitmap(bitmap);
 						twitter_compose_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					}
@@ -452,8 +461,10 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 
 			} catch (TwitterException e) {
 					e.printStackTrace();
+					return "failed";
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "failed";
 			}
 			return null;
 		}
@@ -461,8 +472,12 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
-			// doInBackground always returns null and catches every exception, so this toast shows
-			// the same way whether the update was sent, skipped or failed.
+			// doInBackground returns null unless an exception was caught, so this toast shows
+			// the same way whether the update was sent or skipped.
+			if (file_url != null) {
+				Toast.makeText(getApplicationContext(),"Tweet failed", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(),"Tweeted successfully", Toast.LENGTH_LONG).show();
 		}
 
@@ -502,8 +517,8 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... f_url) {
 			String result = "";
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 				httpclient.getParams().setParameter(
 						CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 				HttpPost httppost = new HttpPost(
@@ -536,11 +551,12 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 					resEntity.consumeContent();
 				}
 
-				// Shutting down the connection manager releases this one-off client after the
-				// response is read.
-				httpclient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Shutting down the connection manager releases this one-off client after the
+				// request ends, whether or not it succeeded.
+				httpclient.getConnectionManager().shutdown();
 			}
 			return result;
 
