@@ -331,6 +331,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 		// This only hides the container. picUri and the bitmap stay set until the next pick.
 		case R.id.twitter_compose_img_cancel:
 			rl_compose_img_container.setVisibility(View.GONE);
+			updateTweetLimit();
 			break;
 		}
 	}
@@ -394,6 +395,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 					// later.
 					picUri = fileNameSegments;
 					rl_compose_img_container.setVisibility(View.VISIBLE);
+					updateTweetLimit();
 					twitter_compose_img.setImageBitmap(bitmap_org);
 					twitter_compose_img
 							.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -401,6 +403,13 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}
+	}
+
+	private void updateTweetLimit() {
+		int limit = rl_compose_img_container.getVisibility() == View.VISIBLE ? 118 : 140;
+		twitter_counter_enable = twitter_compose_edt.getText().length() <= limit;
+		twitter_txt_counter.setTextColor(Color
+				.parseColor(twitter_counter_enable ? "#ffffff" : "#ff0000"));
 	}
 
 	@Override
@@ -422,8 +431,8 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 		@Override
 		protected String doInBackground(String... f_url) {
 			String result = "";
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
-				HttpClient httpclient = new DefaultHttpClient();
 
 				httpclient.getParams().setParameter(
 						CoreProtocolPNames.PROTOCOL_VERSION,
@@ -464,11 +473,12 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 					resEntity.consumeContent();
 				}
 
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				// Each run creates its own client and shuts down its connection manager, so no
 				// connections are shared between runs.
 				httpclient.getConnectionManager().shutdown();
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			return result;
 		}
@@ -604,6 +614,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 							.getTwitterFactory()
 							.getInstance(accessToken)
 							.updateStatus(status);
+					return "";
 
 				}
 			} catch (TwitterException e) {
@@ -616,9 +627,14 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// This toast is shown whether or not updateStatus ran or threw.
-			Toast.makeText(getApplicationContext(), "Tweeted successfully",
-					Toast.LENGTH_LONG).show();
+			// The success toast is shown only when updateStatus completed.
+			if (result != null) {
+				Toast.makeText(getApplicationContext(), "Tweeted successfully",
+						Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(getApplicationContext(), "Tweet failed",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
