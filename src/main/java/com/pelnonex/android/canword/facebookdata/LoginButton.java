@@ -118,18 +118,34 @@ public class LoginButton extends Button {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
+			finishLocally();
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+			finishLocally();
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e, Object state) {
+			finishLocally();
 		}
 
 		@Override
 		public void onFacebookError(FacebookError e, Object state) {
+			finishLocally();
+		}
+
+		private void finishLocally() {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					mFb.setAccessToken(null);
+					mFb.setAccessExpires(0);
+					SessionStore.clear(getContext());
+					SessionEvents.onLogoutFinish();
+				}
+			});
 		}
 	}
 }
