@@ -74,6 +74,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -227,12 +228,12 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 
 	String white_mode_medium = "<style>"
 			+ " body { background:#FFF; color:#000; font-family:Roboto; width:94%; margin: 3%; padding: 0; word-wrap: break-word;}"
-			+ " ..aTitle {padding-top:5px; padding-bottom:5px;}"
+			+ " .aTitle {padding-top:5px; padding-bottom:5px;}"
 			+ " .publishedDate {font-family:Roboto; font-size:17px; color:#828282; font-weight:normal;}"
 			+ " h1,.aTitle { font-family:Roboto; font-size:24px; color:#000; font-weight:bold;} "
 			+ " h1,.aTitle a { font-family:Roboto; font-size:22px; color:#000; font-weight:bold; text-decoration:none;} "
 			+ " h1,.aTitle a:hover { font-family:Roboto; font-size:22px; color:#000; font-weight:bold; text-decoration:none;} "
-			+ " h2 { font-family:Roboto; font-size:22x; color:#828282; font-weight:bold;}"
+			+ " h2 { font-family:Roboto; font-size:22px; color:#828282; font-weight:bold;}"
 			+ " h3 { font-family:Roboto; font-size:20px; color:#828282; font-weight:bold;}"
 			+ " h4,.blogTitle { font-family:Roboto; font-size:19px; color:#828282; font-weight:bold;}"
 			+ " h5 { font-family:Roboto; font-size:18px; color:#828282; font-weight:bold;}"
@@ -415,7 +416,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		if (getActivity().getIntent().getStringExtra("SECTION")
 				.equalsIgnoreCase("Timeline_articles")) {
 			DateFormat df1 = new SimpleDateFormat(
-					"EEE MMM dd HH:mm:ss ZZZ yyyy");
+					"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 			DateFormat df2 = new SimpleDateFormat("EEE MMM dd, hh:mm a");
 			try {
 				article_date_str = df2.format(df1
@@ -436,7 +437,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		} else if (getActivity().getIntent().getStringExtra("SECTION")
 				.equalsIgnoreCase("Interests_articles")) {
 			DateFormat df1 = new SimpleDateFormat(
-					"EEE MMM dd HH:mm:ss ZZZ yyyy");
+					"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 			DateFormat df2 = new SimpleDateFormat("EEE MMM dd, hh:mm a");
 			try {
 				article_date_str = df2
@@ -459,7 +460,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		} else if (getActivity().getIntent().getStringExtra("SECTION")
 				.equalsIgnoreCase("Blogs_articles")) {
 			DateFormat df1 = new SimpleDateFormat(
-					"EEE MMM dd HH:mm:ss ZZZ yyyy");
+					"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 			DateFormat df2 = new SimpleDateFormat("EEE MMM dd, hh:mm a");
 			try {
 				article_date_str = df2.format(df1
@@ -548,9 +549,20 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				if (click) {
 					if (Utils.isNetworkAvailable(getActivity())) {
 						click = false;
-						if (GuestAceess_TImeline.test_article_class_list.get(
-								current_pos).getBlog_folow_status()
-								.equalsIgnoreCase("1")) {
+						String section = getActivity().getIntent()
+								.getStringExtra("SECTION");
+						String follow_status;
+						if (section.equalsIgnoreCase("Interests_articles")) {
+							follow_status = InterestArticle.test_article_class_list
+									.get(current_pos).getBlog_folow_status();
+						} else if (section.equalsIgnoreCase("Blogs_articles")) {
+							follow_status = BlogsArticles.test_article_class_list
+									.get(current_pos).getBlog_folow_status();
+						} else {
+							follow_status = GuestAceess_TImeline.test_article_class_list
+									.get(current_pos).getBlog_folow_status();
+						}
+						if (follow_status.equalsIgnoreCase("1")) {
 							Followbtn
 									.setImageResource(R.drawable.blog_unfollow);
 						} else {
@@ -583,7 +595,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		fbdialog.dismiss();
-		AsynkGetArticlesDescription.onCancelled();
+		AsynkGetArticlesDescription.cancel(true);
 		try {
 			Class.forName("android.webkit.WebView").getMethod("onPause",
 					(Class[]) null).invoke(article_webView, (Object[]) null);
@@ -1799,15 +1811,15 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 			if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Timeline_articles")) {
 				testurltemp = GuestAceess_TImeline.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			} else if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Interests_articles")) {
 				testurltemp = InterestArticle.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			} else if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Blogs_articles")) {
 				testurltemp = BlogsArticles.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			}
 		}
 		params.putString("link", testurltemp + "");
@@ -1822,6 +1834,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 			AsyncFacebookRunner.RequestListener {
 		public void onComplete(final String response, Object state) {
 			if (response != null) {
+				dialogappear = true;
 				Log.i("Facebook post", "here successful");
 				new AsynkFacebookposting().execute("success");
 			} else {
@@ -1832,16 +1845,19 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
@@ -1935,7 +1951,9 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		@Override
 		public void onCloseWindow(WebView window) {
 
-			mCustomViewCallback.onCustomViewHidden();
+			if (mCustomViewCallback != null) {
+				mCustomViewCallback.onCustomViewHidden();
+			}
 			super.onCloseWindow(window);
 		}
 	}
@@ -1994,10 +2012,12 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 			AsyncTask<String, String, String> {
 
 		String str = "fail";
+		String section = "";
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			section = getActivity().getIntent().getStringExtra("SECTION");
 		}
 
 		@Override
@@ -2020,23 +2040,17 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 							"dd:MMMM:yyyy HH:mm:ss a");
 					sdf.format(c.getTime());
 					String title = "";
-					if (getActivity()
-							.getIntent()
-							.getStringExtra("SECTION")
+					if (section
 							.equalsIgnoreCase(
 									"Timeline_articles")) {
 						title = GuestAceess_TImeline.test_article_class_list
 								.get(current_pos).getTitle();
-					} else if (getActivity()
-							.getIntent()
-							.getStringExtra("SECTION")
+					} else if (section
 							.equalsIgnoreCase(
 									"Interests_articles")) {
 						title = InterestArticle.test_article_class_list.get(
 								current_pos).getTitle();
-					} else if (getActivity()
-							.getIntent()
-							.getStringExtra("SECTION")
+					} else if (section
 							.equalsIgnoreCase(
 									"Blogs_articles")) {
 						title = BlogsArticles.test_article_class_list.get(
@@ -2183,7 +2197,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -2216,7 +2230,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 								.equalsIgnoreCase(
 										"Timeline_articles")) {
 							DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
 							try {
@@ -2259,7 +2273,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 								.equalsIgnoreCase(
 										"Interests_articles")) {
 							DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
 							try {
@@ -2299,7 +2313,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 								.equalsIgnoreCase(
 										"Blogs_articles")) {
 							DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
 							try {
@@ -2357,7 +2371,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 			super.onPostExecute(result);
 			article_loader.setVisibility(View.GONE);
 			try {
-				if (!result.equalsIgnoreCase("FAILED")) {
+				if (result != null && !result.equalsIgnoreCase("FAILED")) {
 					show_journal_options = true;
 					imageLoaderProfile.DisplayImage(blogimage_url,
 							article_image,
@@ -2729,6 +2743,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			article_loader.setVisibility(View.GONE);
 		}
 
 	}
@@ -2879,7 +2894,21 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase(
 										"Timeline_articles")) {
-
+							if (GuestAceess_TImeline.test_article_class_list.get(
+									current_pos).getBlog_folow_status()
+									.equalsIgnoreCase("1")) {
+								GuestAceess_TImeline.test_article_class_list.get(
+										current_pos).setBlog_folow_status("0");
+								result = "Blog removed";
+								Followbtn
+										.setImageResource(R.drawable.blog_unfollow);
+							} else {
+								GuestAceess_TImeline.test_article_class_list.get(
+										current_pos).setBlog_folow_status("1");
+								result = "Blog added";
+								Followbtn
+										.setImageResource(R.drawable.interest_selection_tick_hover);
+							}
 						} else if (getActivity()
 								.getIntent()
 								.getStringExtra("SECTION")
