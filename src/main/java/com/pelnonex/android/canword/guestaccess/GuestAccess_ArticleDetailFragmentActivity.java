@@ -53,6 +53,7 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
     public TextView dialog_Txt;
     public static String section = "";
     public Dialog logindialog;
+    Dialog mRatingDialog;
     int loading_position = 0;
     SQLiteDatabase db;
     BlogAppDB blogappDB;
@@ -85,7 +86,7 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
         logindialog.setCancelable(false);
         logindialog.setCanceledOnTouchOutside(false);
         dialog_Txt = (TextView) logindialog.findViewById(R.id.dialog_Txt);
-        dialog_Txt.setTypeface(regular);
+        dialog_Txt.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
         dialog_Txt.setText("Loading ...");
         Display display = getWindowManager().getDefaultDisplay();
         Height = display.getHeight();
@@ -136,14 +137,17 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
         tapfinalcount = getSharedPreferences("TapsFinalcount", 0);
         Log.i("TAPFINALCOUNT", "" + tapfinalcount.getInt("TAPFINALCOUNT", 0));
         Log.i("TAPCOUNT", "" + tapcount.getInt("TAPCOUNT", 0));
-        // The rating dialog shows only when TAPCOUNT equals TAPFINALCOUNT and is nonzero. Both
+        // The rating dialog shows when TAPCOUNT equals TAPFINALCOUNT and is nonzero, or again
+        // after recreation while it was open. Both
         // default to 0, so nothing shows until TAPFINALCOUNT holds a nonzero value. For example,
         // with TAPCOUNT 5 and TAPFINALCOUNT 5 the dialog shows and "later" raises TAPFINALCOUNT to
         // 15. TAPCOUNT then grows by 1 per open, so the dialog returns on the tenth open after
         // this one.
-        if (tapcount.getInt("TAPCOUNT", 0) == tapfinalcount.getInt(
+        if ((tapcount.getInt("TAPCOUNT", 0) == tapfinalcount.getInt(
                 "TAPFINALCOUNT", 0)
-                && tapcount.getInt("TAPCOUNT", 0) != 0) {
+                && tapcount.getInt("TAPCOUNT", 0) != 0)
+                || (savedInstanceState != null
+                && savedInstanceState.getBoolean("RATING_SHOWING", false))) {
             final Dialog ratingdialog = new Dialog(
                     GuestAccess_ArticleDetailFragmentActivity.this);
             ratingdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -223,6 +227,7 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
                 }
             });
             ratingdialog.show();
+            mRatingDialog = ratingdialog;
         }
         // The increment runs after the comparison, so the check sees the count from before this
         // open.
@@ -265,6 +270,21 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
         FlurryAgent.onEndSession(this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("RATING_SHOWING",
+                mRatingDialog != null && mRatingDialog.isShowing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRatingDialog != null && mRatingDialog.isShowing()) {
+            mRatingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Every method here picks its list by SECTION. Any value other than the timeline and interests
      * sections falls back to BlogsArticles.
@@ -276,8 +296,8 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
 
         @Override
         public Fragment getItem(int position) {
-            // Only the page created last is kept in this field, and onActivityResult forwards
-            // results to it. With an offscreen limit of 1, that page can be a neighbour of the
+            // Only the page created last is kept in this field. With an offscreen limit of 1,
+            // that page can be a neighbour of the
             // visible one.
             fragment = new GuestAccess_ArticleDetailFragment();
             android.os.Bundle args = new android.os.Bundle();
@@ -334,7 +354,12 @@ public class GuestAccess_ArticleDetailFragmentActivity extends FragmentActivity 
         this.mdata = data;
         this.mrequestCode = requestCode;
         this.mresultCode = resultCode;
-        fragment.onActivityResult(mrequestCode, mresultCode, mdata);
+        Fragment current = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + myfivepanelpager.getId() + ":"
+                        + myfivepanelpager.getCurrentItem());
+        if (current != null) {
+            current.onActivityResult(mrequestCode, mresultCode, mdata);
+        }
     }
 
     @Override
