@@ -112,6 +112,7 @@ public class GuestAccess_ThemChanger extends Fragment implements OnClickListener
 			editor.putInt("WEBTHEME", 1);
 			editor.putInt("WEBTEXTSIZE", webpagesetting_pref.getInt("WEBTEXTSIZE",0));
 			editor.commit();
+			black_theme_img_selector.setVisibility(View.VISIBLE);
 			large_txt_img.setImageResource(R.drawable.black_large_txt);
 			medium_txt_img.setImageResource(R.drawable.black_medium_txt);
 			regular_txt_img.setImageResource(R.drawable.black_normal_txt);
