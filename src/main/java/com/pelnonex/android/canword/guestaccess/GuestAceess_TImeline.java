@@ -124,6 +124,7 @@ public class GuestAceess_TImeline extends Fragment
 				// keeps its data.
 				if(Utils.isNetworkAvailable(getActivity()))
 				{
+					No_internet_id = 0;
 					getrefreshdata = new GetDataTask();
 					getrefreshdata.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							getString(R.string.host_url)+ getString(R.string.guest_access_timeline_articles_list));
@@ -435,7 +436,7 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -598,6 +599,7 @@ public class GuestAceess_TImeline extends Fragment
 	{
 		if(Utils.isNetworkAvailable(getActivity()))
 		{			
+			No_internet_id = 0;
 			// Runs the initial-load task, which appends, not the refresh task, which clears.
 			new AsynkGetGuestAccessTimelineArticles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					getString(R.string.host_url)+ getString(R.string.guest_access_timeline_articles_list));
@@ -983,7 +985,7 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
