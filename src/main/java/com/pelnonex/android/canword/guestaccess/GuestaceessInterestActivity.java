@@ -251,6 +251,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 			// behind them on the serial executor.
 			new AsynkGetRegistrationInterest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { 
 					getString(R.string.host_url) + getString(R.string.registration_interest_list) });
+			Interest_nodata_txt.setVisibility(View.GONE);
+			registration_interest_grid.setVisibility(View.VISIBLE);
 			
 			// The banner animates only when its visibility actually changes, so repeated calls do
 			// not replay the slide.
@@ -300,6 +302,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 	
 	
 	class AsynkGetRegistrationInterest extends AsyncTask<String, String, String> {
+		ArrayList<Registration_Interest_Item> interests = new ArrayList<Registration_Interest_Item>();
+		boolean loaded = false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -321,7 +325,7 @@ public class GuestaceessInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams mHttpParams = new BasicHttpParams();
+				HttpParams mHttpParams = httpParams;
 				mHttpParams.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(mHttpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -341,9 +345,10 @@ public class GuestaceessInterestActivity extends BaseActivity {
 					// items whose status is 1.
 					for (int i = 0; i < interest_array.length(); i++) {
 						JSONObject itemobj = interest_array.getJSONObject(i);
-						data.add(new Registration_Interest_Item(itemobj.getInt("INTEREST_ID"), itemobj.getString("INTEREST_NAME"),
+						interests.add(new Registration_Interest_Item(itemobj.getInt("INTEREST_ID"), itemobj.getString("INTEREST_NAME"),
 								itemobj.getString("INTEREST_PIC"), 0));
 					}
+					loaded = true;
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -365,10 +370,20 @@ public class GuestaceessInterestActivity extends BaseActivity {
 			super.onPostExecute(result);
 			try {
 				
-				// This runs on the UI thread after the list is filled. The loader is hidden and
+				// This runs on the UI thread and fills the list. The loader is hidden and
 				// the adapter is told to redraw before the grid is resized.
 				interest_loader.setVisibility(View.GONE);
+				data.addAll(interests);
 				adapter.notifyDataSetChanged();
+				if (!loaded) {
+					No_internet_id = 100;
+					Interest_nodata_txt.setVisibility(View.VISIBLE);
+					registration_interest_grid.setVisibility(View.GONE);
+					if(interest_no_internet_banner.getVisibility() == View.GONE){
+						interest_no_internet_banner.setVisibility(View.VISIBLE);
+						interest_no_internet_banner.startAnimation(AnimationUtils.loadAnimation(GuestaceessInterestActivity.this, R.anim.bottom_to_top));
+					}
+				}
 				
 			     int width,height;
 				
