@@ -130,15 +130,24 @@ public class ImageLoaderProfile {
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(30000);
 		conn.setInstanceFollowRedirects(true);
-		InputStream is = conn.getInputStream();
-		OutputStream os = new FileOutputStream(f);
-		byte[] buffer = new byte[8192];
-		int count;
-		while ((count = is.read(buffer)) != -1)
-			os.write(buffer, 0, count);
-		os.close();
-		is.close();
-		conn.disconnect();
+		try {
+			InputStream is = conn.getInputStream();
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = is.read(buffer)) != -1)
+						os.write(buffer, 0, count);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 		return decodeFile(f);
 	}
 
