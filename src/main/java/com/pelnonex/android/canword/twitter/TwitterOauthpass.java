@@ -59,6 +59,7 @@ public class TwitterOauthpass extends Activity {
 				TwitterUtil.getInstance().reset();
 			} else {
 				Log.i("Twitter sign-in", "no access token");
+				TwitterUtil.getInstance().reset();
 			}
 			finish();
 		}
