@@ -379,7 +379,7 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
-					HttpParams p = new BasicHttpParams();
+					HttpParams p = httpParams;
 					p.setParameter("user", "1");
 					HttpClient httpclient = new DefaultHttpClient(p);
 					HttpPost httppost = new HttpPost(f_url[0]);

@@ -523,7 +523,7 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -623,7 +623,7 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -715,7 +715,7 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);

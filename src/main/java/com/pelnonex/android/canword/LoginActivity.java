@@ -1235,7 +1235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -1393,7 +1393,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -1547,7 +1547,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -1707,7 +1707,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -1856,7 +1856,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);

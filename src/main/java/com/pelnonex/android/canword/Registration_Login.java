@@ -793,7 +793,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = new BasicHttpParams();
+		        HttpParams p = httpParams;
 		        p.setParameter("user", "1");
 		        HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -909,7 +909,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = new BasicHttpParams();
+		        HttpParams p = httpParams;
 		        p.setParameter("user", "1");
 		        HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);
@@ -1019,7 +1019,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = new BasicHttpParams();
+		        HttpParams p = httpParams;
 		        p.setParameter("user", "1");
 		        HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);

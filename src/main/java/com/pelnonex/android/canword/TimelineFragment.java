@@ -1041,7 +1041,7 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = new BasicHttpParams();
+				HttpParams clientParams = httpParams;
 				clientParams.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(clientParams);
 				HttpPost httppost = new HttpPost(f_url[0]);

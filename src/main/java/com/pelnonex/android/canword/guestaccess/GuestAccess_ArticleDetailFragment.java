@@ -2845,7 +2845,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -3030,7 +3030,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 
 				HttpClient httpclient = new DefaultHttpClient(p);
@@ -3363,7 +3363,7 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 
 				HttpClient httpclient = new DefaultHttpClient(p);

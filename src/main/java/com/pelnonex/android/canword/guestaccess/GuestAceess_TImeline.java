@@ -909,7 +909,7 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = new BasicHttpParams();
+				HttpParams p = httpParams;
 				p.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(p);
 				HttpPost httppost = new HttpPost(f_url[0]);

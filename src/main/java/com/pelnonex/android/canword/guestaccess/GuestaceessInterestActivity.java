@@ -451,7 +451,7 @@ public class GuestaceessInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams mHttpParams = new BasicHttpParams();
+				HttpParams mHttpParams = httpParams;
 				mHttpParams.setParameter("user", "1");
 				HttpClient httpclient = new DefaultHttpClient(mHttpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);

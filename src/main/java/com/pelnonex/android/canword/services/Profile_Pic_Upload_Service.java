@@ -267,7 +267,7 @@ public class Profile_Pic_Upload_Service extends Service {
 							1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
-					HttpParams p = new BasicHttpParams();
+					HttpParams p = httpParams;
 					p.setParameter("user", "1");
 					HttpClient httpclient = new DefaultHttpClient(p);
 					HttpPost httppost = new HttpPost(f_url[0]);
