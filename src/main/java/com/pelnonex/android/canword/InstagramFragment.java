@@ -625,7 +625,7 @@ public class InstagramFragment extends Fragment{
 		        prefs.putInt("IsInstagramHavingData",1);
 		        prefs.putString("Data", ""+jsonArray);
 		        prefs.commit();
-		       
+		        status="ok";
 		        
 		    } catch (MalformedURLException e) {
 		        e.printStackTrace();
@@ -643,9 +643,9 @@ public class InstagramFragment extends Fragment{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// InstagramData_dummy is shared by all three fetch tasks. Whichever task finished
-				// last decides what is copied here.
-				if(InstagramData_dummy.size()>0){
+				// InstagramData_dummy is shared by all three fetch tasks, so it is copied only
+				// when this task's own fetch went through.
+				if(result!=null && InstagramData_dummy.size()>0){
 					InstagramData.clear();;
 					InstagramData.addAll(InstagramData_dummy);
 					// A new adapter replaces the old one instead of a notify. Together with
@@ -923,6 +923,7 @@ public class InstagramFragment extends Fragment{
 							video_url
 							));
 				}
+				status="ok";
 		    } catch (MalformedURLException e) {
 		        e.printStackTrace();
 		    } catch (IOException e) {
@@ -939,7 +940,7 @@ public class InstagramFragment extends Fragment{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				if(InstagramData_dummy.size()>0){
+				if(result!=null && InstagramData_dummy.size()>0){
 					InstagramDataPopulor.clear();;
 					InstagramDataPopulor.addAll(InstagramData_dummy);
 					instagramAdapterPopular=new InstagramadapterPopular();
