@@ -473,6 +473,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				BitmapFactory.decodeFile(imgPathcamera, bmpOptions);
 				int currHeight = bmpOptions.outHeight;
 				int currWidth = bmpOptions.outWidth;
+				sampleSize = 1;
 
 				if ((currHeight > targetHeight || currWidth > targetWidth)) {
 					if (currWidth > currHeight)
@@ -538,6 +539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					BitmapFactory.decodeFile(imgPath, bmpOptions1);
 					int currHeight1 = bmpOptions1.outHeight;
 					int currWidth1 = bmpOptions1.outWidth;
+					sampleSize = 1;
 
 					if ((currHeight1 > targetHeight1 || currWidth1 > targetWidth1)) {
 						if (currWidth1 > currHeight1)

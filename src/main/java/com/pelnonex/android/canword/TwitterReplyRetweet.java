@@ -370,6 +370,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 					options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(fileNameSegments, options);
+					sampleSize = 1;
 					// when the image exceeds the target size, scale down by the shorter side
 					if (options.outHeight > REQ_HEIGHT
 							|| options.outWidth > REQ_WIDTH) {
@@ -385,8 +386,8 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 									/ (float) REQ_WIDTH);
 						}
 					}
-					// sampleSize is a field, so a picture within 1000x1000 gets whatever value an
-					// earlier pick left there, starting from 1.
+					// sampleSize starts from 1 for each pick, so a picture within 1000x1000 is
+					// decoded at full size.
 					options.inSampleSize = sampleSize;
 					options.inJustDecodeBounds = false;
 					Bitmap bitmap_org = BitmapFactory.decodeFile(
