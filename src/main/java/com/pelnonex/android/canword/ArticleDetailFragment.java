@@ -72,6 +72,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -355,7 +356,7 @@ public class ArticleDetailFragment extends Fragment {
 		
   if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Timeline_articles")){
       
-SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 SimpleDateFormat df2=new SimpleDateFormat("EEE MMM dd, hh:mm a");
 try {
 	article_date_str = df2.format(df1.parse(ListInitialisation.test_article_class_list.get(current_pos).getArticle_actual_date()));
@@ -367,7 +368,7 @@ try {
   		else 
   		 if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Interests_articles")){
         	 
-		  	    	SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+		  	    	SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 		  	    	SimpleDateFormat df2=new SimpleDateFormat("EEE MMM dd, hh:mm a");
 		  	    	try {
 		  	    		article_date_str = df2.format(df1.parse(InterestArticle.test_article_class_list.get(current_pos).getArticle_actual_date()));
@@ -381,7 +382,7 @@ try {
   	    else 
             if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Blogs_articles")){
         	 
-    	SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+    	SimpleDateFormat df1=new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
     	SimpleDateFormat df2=new SimpleDateFormat("EEE MMM dd, hh:mm a");
     	try {
     		article_date_str = df2.format(df1.parse(BlogsArticles.test_article_class_list.get(current_pos).getArticle_actual_date()));
@@ -491,7 +492,7 @@ try {
 
 		super.onPause();
 		fbdialog.dismiss();
-		AsynkGetArticlesDescription.onCancelled();
+		AsynkGetArticlesDescription.cancel(true);
 		try {
 			  // WebView.onPause is called reflectively
 			  Class.forName("android.webkit.WebView")
@@ -1714,8 +1715,7 @@ try {
 		Bundle params = new Bundle();
 
 		String testurltemp = "";
-		// Position 0 reads item 0, and any other position reads the previous item. For example,
-		// current_pos 3 reads index 2.
+		// Every position reads its own item. For example, current_pos 3 reads index 3.
 		if (current_pos == 0) {
 			if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Timeline_articles")) {
@@ -1734,15 +1734,15 @@ try {
 			if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Timeline_articles")) {
 				testurltemp = ListInitialisation.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			} else if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Interests_articles")) {
 				testurltemp = InterestArticle.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			} else if (getActivity().getIntent().getStringExtra("SECTION")
 					.equalsIgnoreCase("Blogs_articles")) {
 				testurltemp = BlogsArticles.test_article_class_list.get(
-						current_pos - 1).getArticle_shared_link();
+						current_pos).getArticle_shared_link();
 			}
 		}
 
@@ -1758,14 +1758,15 @@ try {
 	}
 
 	/**
-	 * Receives the result of the "me/feed" POST. Only onComplete and onFacebookError react, and
-	 * the other failures are dropped.
+	 * Receives the result of the "me/feed" POST. The I/O, file and URL failures are reported as a
+	 * failed post.
 	 */
 	public class UpdateStatusListener implements AsyncFacebookRunner.RequestListener {
 
 		@Override
 		public void onComplete(String response, Object state) {
 			if (response != null) {
+				dialogappear = true;
 				Log.i("Facebook post", "here " + "successful");
 				AsynkFacebookposting asyknfacebookpost = new AsynkFacebookposting();
 				asyknfacebookpost.execute("success");
@@ -1778,19 +1779,19 @@ try {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
-
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
-
+			new AsynkFacebookposting().execute("fail");
 		}
 
 		@Override
@@ -1819,8 +1820,9 @@ try {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// The success toast and the Flurry event depend on dialogappear, which only
-				// PermissioncheckListenerd sets. A "fail" result always shows the failure toast.
+				// The success toast and the Flurry event depend on dialogappear, which a
+				// successful post and PermissioncheckListenerd set. A "fail" result always shows
+				// the failure toast.
 				if (result.equalsIgnoreCase("success")) {
 					if (dialogappear) {
 						Toast.makeText(
@@ -1973,7 +1975,7 @@ try {
 						.put("USER_ID",
 								((ArticleDetailFragmentActivity) getActivity()).user_id);
 
-				HttpParams user_params = new BasicHttpParams();
+				HttpParams user_params = httpParams;
 				user_params.setParameter("user", "1");
 
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
@@ -2017,12 +2019,13 @@ try {
 						if (getActivity().getIntent()
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase("Timeline_articles")) {
-							// Both formats use the device's default locale and time zone. The
-							// stored date must match the first pattern exactly, or parse fails. On
-							// failure article_date_str stays "" and the published-date div is left
-							// empty.
+							// The first format parses English day and month names and the second
+							// writes in the device's default locale. Both use the default time
+							// zone. The stored date must match the first pattern exactly, or parse
+							// fails. On failure article_date_str stays "" and the published-date
+							// div is left empty.
 							final DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							// The output is a 12-hour time with AM/PM and no year.
 							final DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
@@ -2071,7 +2074,7 @@ try {
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase("Interests_articles")) {
 							final DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							final DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
 
@@ -2115,7 +2118,7 @@ try {
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase("Blogs_articles")) {
 							final DateFormat df1 = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							final DateFormat df2 = new SimpleDateFormat(
 									"EEE MMM dd, hh:mm a");
 
@@ -2188,10 +2191,9 @@ try {
             article_loader.setVisibility(View.GONE);
 
             try {
-                // A null result throws here and is swallowed by the catch below, so the only
-                // visible effect is the hidden loader. Any string other than "FAILED", in any
-                // letter case, counts as success.
-                if (!result.equalsIgnoreCase("FAILED")) {
+                // A null result, like "FAILED", takes the failure branch below. Any other string
+                // than "FAILED", in any letter case, counts as success.
+                if (result != null && !result.equalsIgnoreCase("FAILED")) {
 
                     // This is set only on a successful fetch. The failure path never clears it.
                     show_journal_options = true;
@@ -2459,6 +2461,7 @@ try {
         @Override
         protected void onCancelled() {
             super.onCancelled();
+            article_loader.setVisibility(View.GONE);
         }
 	}
 
@@ -2573,7 +2576,7 @@ try {
 
 					}
 
-					HttpParams user_params = new BasicHttpParams();
+					HttpParams user_params = httpParams;
 					user_params.setParameter("user", "1");
 
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
@@ -3161,9 +3164,11 @@ try {
     	 * TwitterException leaves it at "fail".
     	 */
     	String str = "fail";
+    	String section = "";
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
+    		section = getActivity().getIntent().getStringExtra("SECTION");
 
     	}
 
@@ -3186,16 +3191,16 @@ try {
                 	String title = "";
                 	// SECTION picks which static list current_pos indexes. If it matches none of
                 	// the three, title stays empty and the tweet is only a space and testurl.
-                	if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Timeline_articles"))
+                	if(section.equalsIgnoreCase("Timeline_articles"))
                 	{
                 	 title  = ListInitialisation.test_article_class_list.get(current_pos).getTitle(); 
                 	}
-                	else if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Interests_articles"))
+                	else if(section.equalsIgnoreCase("Interests_articles"))
                 	{
                 	 title  = InterestArticle.test_article_class_list.get(current_pos).getTitle(); 
                 		
                 	}
-                	else if(getActivity().getIntent().getStringExtra("SECTION").equalsIgnoreCase("Blogs_articles"))
+                	else if(section.equalsIgnoreCase("Blogs_articles"))
                 	{
                 	 title  = BlogsArticles.test_article_class_list.get(current_pos).getTitle(); 
                 		
@@ -3346,7 +3351,9 @@ try {
     	}
     	@Override
     	public void onCloseWindow(WebView window) {
-    		mCustomViewCallback.onCustomViewHidden();
+    		if (mCustomViewCallback != null) {
+    			mCustomViewCallback.onCustomViewHidden();
+    		}
     		super.onCloseWindow(window);
     	}
     }

@@ -58,6 +58,7 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 	DisplayImageOptions options_pic;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public Dialog logindialog;
+	Dialog mRatingDialog;
 	public boolean twitter_click = false;
 	public TextView dialog_Txt;
 	Fragment fragment;
@@ -150,10 +151,13 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 		tapfinalcount = getSharedPreferences("TapsFinalcount", 0);
 		Log.i("TAPFINALCOUNT", "" + tapfinalcount.getInt("TAPFINALCOUNT", 0));
 		Log.i("TAPCOUNT", "" + tapcount.getInt("TAPCOUNT", 0));
-		// The rating dialog shows when TAPCOUNT equals TAPFINALCOUNT and is non-zero. The check
-		// reads TAPCOUNT before it is incremented below.
-		if ((tapcount.getInt("TAPCOUNT", 0) == tapfinalcount.getInt(
-				"TAPFINALCOUNT", 0)) && tapcount.getInt("TAPCOUNT", 0) != 0) {
+		// The rating dialog shows when TAPCOUNT equals TAPFINALCOUNT and is non-zero, or again
+		// after recreation while it was open. The check reads TAPCOUNT before it is incremented
+		// below.
+		if (((tapcount.getInt("TAPCOUNT", 0) == tapfinalcount.getInt(
+				"TAPFINALCOUNT", 0)) && tapcount.getInt("TAPCOUNT", 0) != 0)
+				|| (savedInstanceState != null
+				&& savedInstanceState.getBoolean("RATING_SHOWING", false))) {
 
 			final Dialog ratingdialog = new Dialog(this);
 
@@ -242,6 +246,7 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 			});
 
 			ratingdialog.show();
+			mRatingDialog = ratingdialog;
 
 		}
 
@@ -290,6 +295,21 @@ public class ArticleDetailFragmentActivity extends FragmentActivity {
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("RATING_SHOWING",
+				mRatingDialog != null && mRatingDialog.isShowing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mRatingDialog != null && mRatingDialog.isShowing()) {
+			mRatingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	
