@@ -171,6 +171,7 @@ public class BlogsArticles extends BaseActivity {
 				{
 					Toast.makeText(BlogsArticles.this, "Please check internet connection", Toast.LENGTH_SHORT).show();
 					timeline_loader.setVisibility(View.GONE);				
+					mPullRefreshListView.onRefreshComplete();
 					if (timeline_no_internet_banner.getVisibility() == View.GONE) 
 					{
 						timeline_no_internet_banner.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public class BlogsArticles extends BaseActivity {
 								Log.i("DATA is"+i, ""+itemobj.toString());
 								String article_date = null,formattedDate  =null ;
 								String actual_date = itemobj.getString("ARTICLE_DATE");
-								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);            
+								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);            
 						        simpleDateFormat.setTimeZone(TimeZone.getDefault());
 						        Date today = new Date();
 						        // A value that does not match this pattern throws ParseException
@@ -417,7 +418,7 @@ public class BlogsArticles extends BaseActivity {
 
 										SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 										Date currentdate = new Date();
-										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 										Date postdate = Smpledatefrmate.parse(article_date);
 										//in seconds
 										long diff = (currentdate.getTime() - postdate.getTime())/1000 ;
@@ -609,7 +610,7 @@ public class BlogsArticles extends BaseActivity {
 								Log.i("DATA is" + i, "" + itemobj.toString());
 								String article_date = null,formattedDate  =null ;
 								String actual_date = itemobj.getString("ARTICLE_DATE");
-								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);            
+								SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);            
 						        simpleDateFormat.setTimeZone(TimeZone.getDefault());
 						        Date today = new Date();
 						        Date date = simpleDateFormat.parse(actual_date);               
@@ -623,7 +624,7 @@ public class BlogsArticles extends BaseActivity {
 
 										SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 										Date currentdate = new Date();
-										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.US);
+										SimpleDateFormat Smpledatefrmate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 										Date postdate = Smpledatefrmate.parse(article_date);
 										//in seconds
 										long diff = (currentdate.getTime() - postdate.getTime())/1000 ;

@@ -46,6 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -575,14 +576,14 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 							String aDate = itemobj.getString("ARTICLE_DATE");
 
 							// An unparsable ARTICLE_DATE skips only this record. Day
-							// and month names are read in the device's default locale.
+							// and month names are read in English, as the server sends them.
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 									"EEE MMM dd HH:mm:ss ZZZ yyyy");
 
 							simpleDateFormat.setTimeZone(TimeZone
 									.getDefault());
 							Date currentdate_time = new Date();
-							Date convertedDate = simpleDateFormat
+							Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH)
 									.parse(aDate);
 							String formattedDate = simpleDateFormat
 									.format(convertedDate);
@@ -774,7 +775,7 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 							simpleDateFormat.setTimeZone(TimeZone
 									.getDefault());
 							Date currentdate_time = new Date();
-							Date convertedDate = simpleDateFormat
+							Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH)
 									.parse(aDate);
 							String formattedDate = simpleDateFormat
 									.format(convertedDate);

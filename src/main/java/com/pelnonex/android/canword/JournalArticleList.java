@@ -262,9 +262,9 @@ public class JournalArticleList extends BaseActivity {
 							    simpleDateFormat.setTimeZone(TimeZone.getDefault());
 							    // A date that does not match the pattern throws here, outside the
 							    // inner try. The outer catch then ends the whole loop, so later
-							    // records are not loaded. Day and month names are read in the
-							    // device's default locale, e.g. "Mon Jan 05 14:30:00 +0530 2015".
-							    Date convertedDate = simpleDateFormat.parse(article_date);
+							    // records are not loaded. Day and month names are read in English,
+							    // as the server sends them, e.g. "Mon Jan 05 14:30:00 +0530 2015".
+							    Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(article_date);
 							    article_date = simpleDateFormat.format(convertedDate);
 
 								if (article_date != null) {
@@ -474,7 +474,7 @@ public class JournalArticleList extends BaseActivity {
 						    // A date that does not match the pattern throws here. The outer catch
 						    // then stops the rebuild, leaving listdummy with only the records read
 						    // so far.
-						    Date convertedDate = simpleDateFormat.parse(article_date);
+						    Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(article_date);
 						    article_date = simpleDateFormat.format(convertedDate);
 						    if(article_date!=null)
 						    {
@@ -706,9 +706,9 @@ public class JournalArticleList extends BaseActivity {
 							
 							progressBar.setVisibility(View.GONE);
 
-							// This list is created on every callback, so it is always empty at the
-							// check and the fade runs on each completed load.
-							final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+							// The list is shared by all callbacks, so the fade runs only on the
+							// first completed load of each image.
+							final List<String> displayedImages = AnimateFirstDisplayListener.displayedImages;
 							 if (loadedImage != null) {
 							        ImageView imageView = (ImageView) view;
 							        boolean firstDisplay = !displayedImages.contains(imageUri);

@@ -140,6 +140,7 @@ public class TimelineFragment extends Fragment {
 								label);
 						// Do work to refresh the list here.
 						if (Utils.isNetworkAvailable(getActivity())) {
+							No_internet_id = 0;
 							// Each pull creates a new GetDataTask because an AsyncTask can execute
 							// only once. The field keeps the latest one so a row click can cancel
 							// it.
@@ -166,6 +167,7 @@ public class TimelineFragment extends Fragment {
 									"Please check internet connection",
 									Toast.LENGTH_SHORT).show();
 							timeline_loader.setVisibility(View.GONE);
+							mPullRefreshListView.onRefreshComplete();
 							if (timeline_no_internet_banner.getVisibility() == View.GONE) {
 								timeline_no_internet_banner
 										.setVisibility(View.VISIBLE);
@@ -242,12 +244,11 @@ public class TimelineFragment extends Fragment {
 					String aDate = itemobj.getString("ARTICLE_DATE");
 					String postdateisoformat = aDate;
 
-					// The pattern has no Locale, so the day and month names are parsed in the
-					// device's default locale. A ParseException or a missing required key leaves
-					// this loop through the outer catch, and only the records added before it stay
-					// in the list.
+					// The day and month names are parsed in English, as the server sends them. A
+					// ParseException or a missing required key leaves this loop through the outer
+					// catch, and only the records added before it stay in the list.
 					SimpleDateFormat Smpledatefrmate = new SimpleDateFormat(
-							"EEE MMM dd HH:mm:ss ZZZ yyyy");
+							"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 					Smpledatefrmate.setTimeZone(TimeZone.getDefault());
 
 					Date currentdate;
@@ -265,7 +266,7 @@ public class TimelineFragment extends Fragment {
 
 							currentdate = new Date();
 							Smpledatefrmate = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 							postdate = Smpledatefrmate.parse(postdateisoformat);
 
 							// Age in whole seconds; integer division truncates. For example, 150 s
@@ -351,8 +352,8 @@ public class TimelineFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// 100 is set only by fetchtimelinearticles when it finds no network. Tapping the
-				// banner retries only in that case.
+				// 100 is set only by fetchtimelinearticles when it finds no network, and starting a
+				// load clears it. Tapping the banner retries only in that case.
 				switch (No_internet_id) {
 				case 100: {
 					fetchtimelinearticles();
@@ -454,6 +455,7 @@ public class TimelineFragment extends Fragment {
 	 */
 	private void fetchtimelinearticles() {
 		if (Utils.isNetworkAvailable(getActivity())) {
+			No_internet_id = 0;
 			new AsynkGetTimelineArticles().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR,
 					getString(R.string.host_url)
@@ -1170,7 +1172,7 @@ public class TimelineFragment extends Fragment {
 							Date postdate;
 
 							SimpleDateFormat Smpledatefrmate = new SimpleDateFormat(
-									"EEE MMM dd HH:mm:ss ZZZ yyyy");
+									"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 
 							Smpledatefrmate.setTimeZone(TimeZone.getDefault());
 
@@ -1191,7 +1193,7 @@ public class TimelineFragment extends Fragment {
 									currentdate = new Date();
 
 									Smpledatefrmate = new SimpleDateFormat(
-											"EEE MMM dd HH:mm:ss ZZZ yyyy");
+											"EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 									postdate = Smpledatefrmate.parse(postdateisoformat);
 
 									long time = (currentdate.getTime() - postdate

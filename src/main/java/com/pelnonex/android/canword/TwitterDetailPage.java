@@ -32,6 +32,7 @@ import com.flurry.android.FlurryAgent;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -151,7 +152,7 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 		// The first pattern parses the DATE extra, for example "Wed Aug 27 13:08:45 +0000 2008".
 		// The second renders it in the device time zone; in UTC that sample gives "Wed Aug 27,
 		// 01:08 PM".
-		DateFormat df1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
+		DateFormat df1 = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH);
 		DateFormat df2 = new SimpleDateFormat("EEE MMM dd, hh:mm a");
 		String article_date_str = "";
 		// On a ParseException the date text stays empty rather than failing the screen.

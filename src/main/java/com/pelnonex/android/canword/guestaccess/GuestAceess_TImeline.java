@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -141,6 +142,7 @@ public class GuestAceess_TImeline extends Fragment
 				{
 					Toast.makeText(getActivity(),"Please check internet connection",Toast.LENGTH_SHORT).show();
 					timeline_loader.setVisibility(View.GONE);
+					mPullRefreshListView.onRefreshComplete();
 					// Shown only if hidden, for the same reason.
 					if(timeline_no_internet_banner.getVisibility() == View.GONE)
 					{
@@ -206,7 +208,7 @@ public class GuestAceess_TImeline extends Fragment
 					// keeping only the records before it.
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 					simpleDateFormat.setTimeZone(TimeZone.getDefault());
-					Date convertedDate = simpleDateFormat.parse(aDate);
+					Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(aDate);
 					String formattedDate = simpleDateFormat.format(convertedDate);
 					String article_date = formattedDate;
 
@@ -453,8 +455,8 @@ public class GuestAceess_TImeline extends Fragment
 					final String response = httpclient.execute(httppost, responseHandler);
 					JSONObject json = new JSONObject(response);
 					final JSONObject jsonresp = json.getJSONObject("RESPONSE");
-					// Stays null if the request or JSON parse throws, and onPostExecute relies on
-					// that to reach its catch.
+					// Stays null if the request or JSON parse throws, and onPostExecute handles
+					// that like FAILED.
 					value = jsonresp.getString("STATUS");
 					if(value.equalsIgnoreCase("SUCCEED"))
 					{
@@ -466,7 +468,7 @@ public class GuestAceess_TImeline extends Fragment
 							String aDate = itemobj.getString("ARTICLE_DATE");				
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 							simpleDateFormat.setTimeZone(TimeZone.getDefault());
-							Date convertedDate = simpleDateFormat.parse(aDate);
+							Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(aDate);
 							String formattedDate = simpleDateFormat.format(convertedDate);
 							article_date = formattedDate;
 
@@ -568,10 +570,10 @@ public class GuestAceess_TImeline extends Fragment
 			super.onPostExecute(result);
 			try
 			{
-				// First in the try so the loader hides even when result is null and the next line
-				// throws.
+				// First in the try so the loader hides whatever the result. A null result is
+				// handled like FAILED.
 				timeline_loader.setVisibility(View.GONE);
-				if(!result.equalsIgnoreCase("FAILED"))
+				if(result != null && !result.equalsIgnoreCase("FAILED"))
 				{
 					timeline_nodata_txt.setVisibility(View.GONE);
 					mPullRefreshListView.setVisibility(View.VISIBLE);
@@ -1015,7 +1017,7 @@ public class GuestAceess_TImeline extends Fragment
 							String aDate = itemobj.getString("ARTICLE_DATE");				
 							SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy");
 							simpleDateFormat.setTimeZone(TimeZone.getDefault());
-							Date convertedDate = simpleDateFormat.parse(aDate);
+							Date convertedDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZ yyyy", Locale.ENGLISH).parse(aDate);
 							String formattedDate = simpleDateFormat.format(convertedDate);
 							article_date = formattedDate;
 
