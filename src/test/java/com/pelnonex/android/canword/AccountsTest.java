@@ -313,10 +313,19 @@ public class AccountsTest extends AppTestCase {
 		// still an email user: the next start goes straight in
 		assertEquals(ParentActivity.class.getName(), next(Robolectric.buildActivity(LoginActivity.class).setup().get()).getComponent().getClassName());
 
+		// a new password that differs from the current one only in letter case is still new
+		password = openFromSettings(main, R.id.change_password_container);
+		type(password, R.id.psw_edt_current_password, "secret22");
+		type(password, R.id.psw_edt_new_password, "SECRET22");
+		ShadowToast.reset();
+		click(password, R.id.login_done_button);
+		waitForToast("Password changed successfully");
+		assertEquals("SECRET22", user.getString("PASSWORD"));
+
 		ChangeEmail_Password email = openFromSettings(main, R.id.change_email_container);
 		assertEquals("rita@example.com", ((TextView) email.findViewById(R.id.current_email)).getText().toString());
 		type(email, R.id.edt_new_email, "rita@new.example.com");
-		type(email, R.id.edt_new_password, "secret22");
+		type(email, R.id.edt_new_password, "SECRET22");
 		click(email, R.id.login_done_button);
 		waitForToast("Email changed successfully");
 		assertEquals("rita@new.example.com", user.getString("EMAIL"));

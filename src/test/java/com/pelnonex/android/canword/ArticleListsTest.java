@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,6 +128,24 @@ public class ArticleListsTest extends AppTestCase {
 		String shown = shownHtml(Robolectric.buildActivity(ArticleDetailFragmentActivity.class, read).setup().get());
 		assertTrue(shown.contains(">Night trains, slowly</a></div><div class=\"blogTitle\">Slow Roads</div>"));
 		assertTrue(shown.endsWith(server.find("articles", "ARTICLE_ID", 203).getString("ARTICLE_DESCRIPTION") + "</Body>"));
+	}
+
+	@Test
+	public void aDeviceInAnotherLanguageStillListsABlogsAndAStreamsArticles() throws Exception {
+		signedInUser();
+		Locale before = Locale.getDefault();
+		// the server writes its dates with English day and month names
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			BlogsArticles blog = Robolectric.buildActivity(BlogsArticles.class, new Intent().putExtra("BLOG_ID", 21).putExtra("BLOG_TITLE", "Slow Roads"))
+					.setup().get();
+			View list = blog.findViewById(R.id.timeline_article_list);
+			waitFor(() -> titles(list).size() == 2);
+			View streamList = openStream(1, "Technology", 2).findViewById(R.id.interests_article_list);
+			waitFor(() -> titles(streamList).size() == 3);
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	private InterestArticle openStream(int id, String name, int count) {

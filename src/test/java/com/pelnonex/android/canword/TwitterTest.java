@@ -215,6 +215,15 @@ public class TwitterTest extends AppTestCase {
 		sendButton(reply).performClick();
 		assertEquals("Tweet is too long", ShadowToast.getTextOfLatestToast());
 		assertFalse(reply.isFinishing());
+
+		// a picture attached after the text lowers the limit for that text too
+		TwitterReply late = Robolectric.buildActivity(TwitterReply.class, new Intent().putExtra("COMPOSETEXT", repeat('a', 119)).putExtra("POSTID", 9003L))
+				.setup().get();
+		pickPicture(late);
+		ShadowToast.reset();
+		sendButton(late).performClick();
+		assertEquals("Tweet is too long", ShadowToast.getTextOfLatestToast());
+		assertFalse(late.isFinishing());
 		assertEquals(9005, latestBy(RITA).getLong("id"));
 	}
 
@@ -393,7 +402,7 @@ public class TwitterTest extends AppTestCase {
 
 	/** Picks the gallery button and hands back a picture as the gallery would. */
 	private File pickPicture(Activity composer) throws Exception {
-		File photo = folder.newFile("pier.png");
+		File photo = new File(folder.getRoot(), "pier.png");
 		Files.copy(Paths.get("stubs/img/travel.png"), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		composer.findViewById(R.id.compose_gallery).performClick();
 		IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
