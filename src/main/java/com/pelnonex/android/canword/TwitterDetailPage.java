@@ -577,6 +577,8 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 
 	// Runs the requested Twitter action (favorite, unfavorite, retweet, delete) off the UI thread.
 	class AsynkTwitterRetweet extends AsyncTask<String, String, String> {
+		boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -631,6 +633,7 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 				}
 			} catch (TwitterException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return f_url[0];
 
@@ -641,6 +644,23 @@ public class TwitterDetailPage extends BaseActivity implements OnClickListener {
 			super.onPostExecute(result);
 			// The favorite tap gate is reopened for every result, not just the favorite actions.
 			click = true;
+			// A failed request undoes the change the tap made and says so.
+			if (failed) {
+				if (result.equalsIgnoreCase("Favorite")) {
+					favorite_count--;
+					is_you_favorite = false;
+				} else if (result.equalsIgnoreCase("DeFavorite")) {
+					favorite_count++;
+					is_you_favorite = true;
+				} else if (result.equalsIgnoreCase("Re_tweet")) {
+					retwwt_count--;
+				}
+				twitter_detail_txt_favorite_count.setText("" + favorite_count);
+				twitter_detail_txt_retweet_count.setText("" + retwwt_count);
+				Toast.makeText(getApplicationContext(), "Could not complete this action, please try again",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			if (result.equalsIgnoreCase("Favorite")) {
 				is_you_favorite = true;
 				twitter_detail_img_favorite
