@@ -2170,6 +2170,8 @@ try {
 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2612,6 +2614,8 @@ try {
 						e.printStackTrace();
 					} catch (Throwable t) {
 						Log.i("Throwble", "" + t.toString());
+					} finally {
+						httpClient.getConnectionManager().shutdown();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
@@ -2813,6 +2817,10 @@ try {
 		       catch(Throwable t)
 		       {
 		           Log.i("Throwble", ""+t.toString());
+		       }
+		       finally
+		       {
+		           httpclient.getConnectionManager().shutdown();
 		       }
 
 			} 
@@ -3118,6 +3126,10 @@ try {
 			       catch(Throwable t)
 			       {
 			             Log.i("Throwble", ""+t.toString());
+			       }
+			       finally
+			       {
+			             httpclient.getConnectionManager().shutdown();
 			       }
 		            
 		    }

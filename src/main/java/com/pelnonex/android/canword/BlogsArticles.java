@@ -472,6 +472,8 @@ public class BlogsArticles extends BaseActivity {
 				{
 					Log.i("Throwble", ""+t.toString());
 					
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -676,6 +678,8 @@ public class BlogsArticles extends BaseActivity {
 				}catch(Throwable t)
 				{
 					Log.i("Throwble", ""+t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -357,6 +357,8 @@ public class ChangeEmail_Password extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e) {
@@ -491,6 +493,8 @@ public class ChangeEmail_Password extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e) {

@@ -1671,6 +1671,8 @@ public class InstagramFragment extends Fragment{
 				} catch (Throwable e) {
 					status="fail";
 					Log.i("Throwble", ""+e.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}catch (JSONException e) {
 				status="fail";
@@ -1776,6 +1778,8 @@ public class InstagramFragment extends Fragment{
 					}catch (Throwable e) {
 						status="fail";
 						Log.i("Throwble", ""+e.toString());
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 			}catch (JSONException e) {
 				status="fail";

@@ -670,6 +670,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -852,6 +854,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -303,6 +303,9 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 						Log.i("Throwble", "" + t.toString());
 
 					}
+					finally {
+						httpclient.getConnectionManager().shutdown();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -408,6 +411,9 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					catch (Throwable t) {
 						Log.i("Throwble", "" + t.toString());
 
+					}
+					finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 
 				} catch (Exception e) {

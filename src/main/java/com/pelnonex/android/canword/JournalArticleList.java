@@ -992,6 +992,10 @@ public class JournalArticleList extends BaseActivity {
 							loadStatus = "FAILED";
 							Log.i("Throwble", ""+t.toString());
 						}
+						finally
+						{
+							httpclient.getConnectionManager().shutdown();
+						}
 					
 				} catch (Exception e) {
 					loadStatus = "FAILED";

@@ -460,6 +460,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -551,6 +553,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -651,6 +655,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -743,6 +749,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {

@@ -387,6 +387,10 @@ public class JournalSelectionActivity extends BaseActivity
 				{
 					Log.i("Throwble", "" + t.toString());
 				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			catch (Exception e)
 			{
@@ -564,6 +568,10 @@ public class JournalSelectionActivity extends BaseActivity
 				catch (Throwable t)
 				{
 					Log.i("Throwble", "" + t.toString());
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 			catch (Exception e)
@@ -1201,6 +1209,10 @@ public class JournalSelectionActivity extends BaseActivity
 				{
 					Log.i("Throwble", "" + t.toString());
 				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 			catch (JSONException e1)
 			{
@@ -1532,6 +1544,10 @@ public class JournalSelectionActivity extends BaseActivity
 				catch (Throwable t)
 				{
 					Log.i("Throwble", "" + t.toString());
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 			catch (JSONException e1)

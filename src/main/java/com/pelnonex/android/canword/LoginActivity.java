@@ -1305,6 +1305,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {
@@ -1461,6 +1463,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {
@@ -1621,6 +1625,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {
@@ -1775,6 +1781,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {
@@ -1899,6 +1907,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {

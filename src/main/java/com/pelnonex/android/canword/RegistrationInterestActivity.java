@@ -462,6 +462,8 @@ public class RegistrationInterestActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -559,6 +561,8 @@ public class RegistrationInterestActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e1) {
 				e1.printStackTrace();

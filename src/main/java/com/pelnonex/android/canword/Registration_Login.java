@@ -727,6 +727,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				catch (Throwable t) {
 					Log.i("Throwble", ""+t.toString());
 				}
+				finally {
+					httpclient.getConnectionManager().shutdown();
+				}
 
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -839,6 +842,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				}
 				catch (Throwable t) {
 					Log.i("Throwble", ""+t.toString());
+				}
+				finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 				}catch (JSONException e) {
@@ -957,6 +963,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				catch (Throwable t) {
 					Log.i("Throwble", ""+t.toString());
 				}
+				finally {
+					httpclient.getConnectionManager().shutdown();
+				}
 
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -1066,6 +1075,9 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				}
 				catch (Throwable t) {
 					Log.i("Throwble", ""+t.toString());
+				}
+				finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 				}catch (JSONException e) {

@@ -974,6 +974,8 @@ public class TimelineFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable e) {
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e1) {
@@ -1070,6 +1072,8 @@ public class TimelineFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (JSONException e1) {
@@ -1264,6 +1268,8 @@ public class TimelineFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e1) {

@@ -2359,6 +2359,8 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", t.toString() + "");
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2873,6 +2875,8 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", t.toString() + "");
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -3057,6 +3061,8 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", t.toString() + "");
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -3390,6 +3396,8 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", t.toString() + "");
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

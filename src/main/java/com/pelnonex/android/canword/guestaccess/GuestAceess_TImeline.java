@@ -555,6 +555,10 @@ public class GuestAceess_TImeline extends Fragment
 				{
 
 				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 
 			}
 			catch (Exception e1) 
@@ -940,6 +944,10 @@ public class GuestAceess_TImeline extends Fragment
 				{
 					Log.i("Throwble",""+e.toString());				
 				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 
 			}
 			catch (JSONException e1) 
@@ -1109,6 +1117,10 @@ public class GuestAceess_TImeline extends Fragment
 				{
 					// Errors that are not Exceptions are logged, and value stays as set so far.
 					Log.i("Throwble",""+t.toString());				
+				}
+				finally
+				{
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}

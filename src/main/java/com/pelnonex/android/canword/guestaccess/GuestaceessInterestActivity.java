@@ -358,6 +358,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -477,6 +479,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 					e.printStackTrace();
 				} catch (Throwable t) {
 					Log.i("Throwble", "" + t.toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

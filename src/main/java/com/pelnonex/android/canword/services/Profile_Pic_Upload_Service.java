@@ -310,6 +310,8 @@ public class Profile_Pic_Upload_Service extends Service {
 						e.printStackTrace();
 					} catch (Throwable t) {
 						Log.i("Throwble", "" + t.toString());
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
