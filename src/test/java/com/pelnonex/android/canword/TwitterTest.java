@@ -158,6 +158,12 @@ public class TwitterTest extends AppTestCase {
 		row(tab, 9003).findViewById(R.id.twitter_ll_favorate).performClick();
 		waitForToast("removed from favorites successfully");
 		assertEquals("[503]", tweet(9003).getJSONArray("favorited_by").toString());
+		// a favourite the server refuses, as one made meanwhile elsewhere, is undone on the row
+		tweet(9003).getJSONArray("favorited_by").put(501);
+		row(tab, 9003).findViewById(R.id.twitter_ll_favorate).performClick();
+		waitForToast("Could not complete this action, please try again");
+		assertEquals("1", text(row(tab, 9003), R.id.twitter_txt_favorate_count));
+		tweet(9003).getJSONArray("favorited_by").remove(1);
 
 		row(tab, 9001).findViewById(R.id.twitter_ll_retweet).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_retweet_retweet).performClick();
