@@ -1975,13 +1975,12 @@ try {
 						.put("USER_ID",
 								((ArticleDetailFragmentActivity) getActivity()).user_id);
 
-				HttpParams user_params = httpParams;
-				user_params.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
-				httpClient = new DefaultHttpClient(user_params);
+				httpClient = new DefaultHttpClient(httpParams);
 
 				HttpPost httppost = new HttpPost(f_url[0]);
 
@@ -2578,13 +2577,12 @@ try {
 
 					}
 
-					HttpParams user_params = httpParams;
-					user_params.setParameter("user", "1");
+					httpParams.setParameter("user", "1");
 
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
-					httpClient = new DefaultHttpClient(user_params);
+					httpClient = new DefaultHttpClient(httpParams);
 					// The target URL comes only from the first execute() argument; passing none
 					// throws and the task returns null.
 					HttpPost httppost = new HttpPost(f_url[0]);
@@ -2780,9 +2778,8 @@ try {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-		        p.setParameter("user", "1");
-		        HttpClient httpclient = new DefaultHttpClient(p);
+		        httpParams.setParameter("user", "1");
+		        HttpClient httpclient = new DefaultHttpClient(httpParams);
 		        HttpPost httppost = new HttpPost(f_url[0]);
 		        try 
 		        {
@@ -3094,9 +3091,8 @@ try {
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
-					HttpParams p = httpParams;
-			        p.setParameter("user", "1");
-			        HttpClient httpclient = new DefaultHttpClient(p);
+			        httpParams.setParameter("user", "1");
+			        HttpClient httpclient = new DefaultHttpClient(httpParams);
 			        HttpPost httppost = new HttpPost(f_url[0]);
 			        try 
 			        {

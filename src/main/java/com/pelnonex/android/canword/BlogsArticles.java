@@ -357,10 +357,9 @@ public class BlogsArticles extends BaseActivity {
 						    HttpConnectionParams.setSoTimeout(httpParams, 1000);
 						    
 						    // This is where you set your parameters.
-						    HttpParams p = httpParams; 
-						    p.setParameter("user", "1" );
+						    httpParams.setParameter("user", "1" );
 						    
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try 
 				{
@@ -576,10 +575,9 @@ public class BlogsArticles extends BaseActivity {
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
 				// This is where you set your parameters.
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					// Add your data

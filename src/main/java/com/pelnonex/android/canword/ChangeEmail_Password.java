@@ -299,9 +299,8 @@ public class ChangeEmail_Password extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 				HttpPost httppost = new HttpPost(f_url[0]);
 
@@ -433,9 +432,8 @@ public class ChangeEmail_Password extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 
 				HttpPost httppost = new HttpPost(f_url[0]);
 

@@ -1633,14 +1633,12 @@ public class InstagramFragment extends Fragment{
 				json_input.put("access_token",BlogApplication.mApp.mAccessToken);
 				HttpParams httpParameters = new BasicHttpParams();
 				int timeoutConnection=1000;
-				// These timeouts go on httpParameters. The client below is built from the same
-				// object, referenced as params.
+				// These timeouts go on httpParameters, which the client below is built from.
 				HttpConnectionParams.setConnectionTimeout(httpParameters,  timeoutConnection);
 				int timeoutSocket=1000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-				HttpParams params = httpParameters;
-				params.setParameter("user", "1");
-				HttpClient httpclient=new DefaultHttpClient(params);
+				httpParameters.setParameter("user", "1");
+				HttpClient httpclient=new DefaultHttpClient(httpParameters);
 				HttpPost httppost=new HttpPost(url_to_post);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -1751,9 +1749,8 @@ public class InstagramFragment extends Fragment{
 		     	HttpConnectionParams.setConnectionTimeout(httpParameters,  timeoutConnection);
 		     	int timeoutSocket=1000;
 		     	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		     	HttpParams params = httpParameters;
-		     	params.setParameter("user", "1");
-		     	HttpClient httpclient=new DefaultHttpClient(params);
+		     	httpParameters.setParameter("user", "1");
+		     	HttpClient httpclient=new DefaultHttpClient(httpParameters);
 		     	HttpDelete httpdelete=new HttpDelete(url_to_post);
 		     	try {
 		     			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -539,10 +539,9 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				try {
@@ -740,9 +739,8 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					// Add your data

@@ -201,9 +201,8 @@ public class InterestFragment extends Fragment {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
@@ -308,9 +307,8 @@ public class InterestFragment extends Fragment {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {

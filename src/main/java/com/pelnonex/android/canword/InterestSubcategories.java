@@ -251,9 +251,8 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
-					HttpParams p = httpParams;
-					p.setParameter("user", "1");
-					HttpClient httpclient = new DefaultHttpClient(p);
+					httpParams.setParameter("user", "1");
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					HttpPost httppost = new HttpPost(f_url[0]);
 					try {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -382,9 +381,8 @@ public class InterestSubcategories extends BaseActivity implements OnClickListen
 					HttpParams httpParams = new BasicHttpParams();
 					HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
-					HttpParams p = httpParams;
-					p.setParameter("user", "1");
-					HttpClient httpclient = new DefaultHttpClient(p);
+					httpParams.setParameter("user", "1");
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					HttpPost httppost = new HttpPost(f_url[0]);
 					try {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

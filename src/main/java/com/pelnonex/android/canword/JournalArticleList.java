@@ -810,9 +810,8 @@ public class JournalArticleList extends BaseActivity {
 							TIMEOUT_MILLISEC);
 					HttpConnectionParams.setSoTimeout(httpParams, 
 							TIMEOUT_MILLISEC);
-					HttpParams p = httpParams;
-					p.setParameter("user", "1");
-					HttpClient httpclient = new DefaultHttpClient(p);
+					httpParams.setParameter("user", "1");
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					HttpPost httppost = new HttpPost(f_url[0]);
 						try {
 

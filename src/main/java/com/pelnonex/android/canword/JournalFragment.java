@@ -409,9 +409,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -525,9 +524,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -627,9 +625,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -721,9 +718,8 @@ public class JournalFragment extends Fragment implements OnClickListener {
 				HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 				HttpConnectionParams.setSoTimeout(httpParams, timeout);
 
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(

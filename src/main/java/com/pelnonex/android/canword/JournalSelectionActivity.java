@@ -334,9 +334,8 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try
 				{
@@ -531,9 +530,8 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try
 				{
@@ -1172,9 +1170,8 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try
 				{
@@ -1508,9 +1505,8 @@ public class JournalSelectionActivity extends BaseActivity
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams params = httpParams;
-				params.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(params);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try
 				{

@@ -1237,10 +1237,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				// ---send JSON values
@@ -1397,10 +1396,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				// ---send JSON values
@@ -1553,10 +1551,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				// ---send JSON values
@@ -1715,10 +1712,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				// ---send JSON values
@@ -1866,10 +1862,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
 
-				HttpParams p = httpParams;
 
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				// ---send JSON values

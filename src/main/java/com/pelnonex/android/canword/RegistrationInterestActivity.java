@@ -430,9 +430,8 @@ public class RegistrationInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -534,9 +533,8 @@ public class RegistrationInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(

@@ -678,9 +678,8 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = httpParams;
-		        p.setParameter("user", "1");
-		        HttpClient httpclient = new DefaultHttpClient(p);
+		        httpParams.setParameter("user", "1");
+		        HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -796,9 +795,8 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = httpParams;
-		        p.setParameter("user", "1");
-		        HttpClient httpclient = new DefaultHttpClient(p);
+		        httpParams.setParameter("user", "1");
+		        HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -915,9 +913,8 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = httpParams;
-		        p.setParameter("user", "1");
-		        HttpClient httpclient = new DefaultHttpClient(p);
+		        httpParams.setParameter("user", "1");
+		        HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -1028,9 +1025,8 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 		        HttpParams httpParams = new BasicHttpParams();
 		        HttpConnectionParams.setConnectionTimeout(httpParams, 1000); 
 			    HttpConnectionParams.setSoTimeout(httpParams, 1000);
-		        HttpParams p = httpParams;
-		        p.setParameter("user", "1");
-		        HttpClient httpclient = new DefaultHttpClient(p);
+		        httpParams.setParameter("user", "1");
+		        HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

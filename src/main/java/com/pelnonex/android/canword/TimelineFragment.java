@@ -829,9 +829,8 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = httpParams;
-				clientParams.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(clientParams);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				try {
@@ -1045,9 +1044,8 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = httpParams;
-				clientParams.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(clientParams);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				try {
@@ -1125,9 +1123,8 @@ public class TimelineFragment extends Fragment {
 						timeoutConnection);
 				timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams clientParams = httpParams;
-				clientParams.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(clientParams);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 
 				try {

@@ -2197,10 +2197,9 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -2847,10 +2846,9 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -3034,10 +3032,9 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
@@ -3369,10 +3366,9 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				// waiting for data.
 				int timeoutSocket = 1000;
 				HttpConnectionParams.setSoTimeout(httpParams, timeoutSocket);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
+				httpParams.setParameter("user", "1");
 
-				HttpClient httpclient = new DefaultHttpClient(p);
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try {
 					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(

@@ -438,9 +438,8 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				Log.i("value is","iss"+f_url[0]);
 				try 
@@ -915,9 +914,8 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try 
 				{
@@ -995,9 +993,8 @@ public class GuestAceess_TImeline extends Fragment
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams p = httpParams;
-				p.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(p);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				try 
 				{

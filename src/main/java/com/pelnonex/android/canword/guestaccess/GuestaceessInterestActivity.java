@@ -325,9 +325,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams mHttpParams = httpParams;
-				mHttpParams.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(mHttpParams);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				
 
@@ -453,9 +452,8 @@ public class GuestaceessInterestActivity extends BaseActivity {
 				HttpParams httpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParams, 1000);
 				HttpConnectionParams.setSoTimeout(httpParams, 1000);
-				HttpParams mHttpParams = httpParams;
-				mHttpParams.setParameter("user", "1");
-				HttpClient httpclient = new DefaultHttpClient(mHttpParams);
+				httpParams.setParameter("user", "1");
+				HttpClient httpclient = new DefaultHttpClient(httpParams);
 				HttpPost httppost = new HttpPost(f_url[0]);
 				
 

@@ -267,9 +267,8 @@ public class Profile_Pic_Upload_Service extends Service {
 							1000);
 					HttpConnectionParams.setSoTimeout(httpParams, 1000);
 
-					HttpParams p = httpParams;
-					p.setParameter("user", "1");
-					HttpClient httpclient = new DefaultHttpClient(p);
+					httpParams.setParameter("user", "1");
+					HttpClient httpclient = new DefaultHttpClient(httpParams);
 					HttpPost httppost = new HttpPost(f_url[0]);
 					try {
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(
