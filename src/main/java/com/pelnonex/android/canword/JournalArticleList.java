@@ -447,9 +447,9 @@ public class JournalArticleList extends BaseActivity {
 		{
 		switch (requestCode) {
 
-		// 100 is JOURNAL_STATUS_RETURN, the code used when a row opens the detail screen. Only a
+		// JOURNAL_STATUS_RETURN is the code used when a row opens the detail screen. Only a
 		// RESULT_OK return rebuilds the list from the stored copy for this journal.
-		case 100:
+		case JOURNAL_STATUS_RETURN:
 			
 			
 			if(!Journal.getString(""+getIntent().getIntExtra("JOURNAL_ID", 0), "").equalsIgnoreCase(""))

@@ -439,7 +439,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				sighuplayout.setVisibility(View.GONE);
 
 				break;
-			case 100:
+			case AUTHORIZE_ACTIVITY_RESULT_CODE:
 
 				BlogApplication.mFacebook.authorizeCallback(requestCode,
 						resultCode, intent);

@@ -323,7 +323,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 							mImageCaptureUri);
 					try {
 						intent.putExtra("return-data", true);
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, CAMERA_CAPTURE);
 					} catch (ActivityNotFoundException e) {
 						// No camera app available on this device
 						Toast.makeText(Registration_Login.this,
