@@ -530,8 +530,8 @@ public class TwitterFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			try {
 				twitter_list.setVisibility(View.VISIBLE);
 				twitter_nodata_txt.setVisibility(View.GONE);
@@ -703,8 +703,8 @@ public class TwitterFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			try {
 				mFooterView.setVisibility(View.GONE);
 				twitter_loader.setVisibility(View.GONE);
@@ -757,8 +757,8 @@ public class TwitterFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 		}
 	}
 
@@ -1334,8 +1334,8 @@ public class TwitterFragment extends Fragment {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			new AsynkTwitterconnectionchecking().execute("");
 		}
 	}

@@ -404,8 +404,8 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// The posting task starts whether or not a login was just begun. The login task is not
 			// awaited, so on a first send the stored token may still be blank when posting runs.
 			new AsynkTwitterconnectionchecking().execute("");
@@ -470,11 +470,11 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// doInBackground returns null unless an exception was caught, so this toast shows
 			// the same way whether the update was sent or skipped.
-			if (file_url != null) {
+			if (result != null) {
 				Toast.makeText(getApplicationContext(),"Tweet failed", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -563,8 +563,8 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(String file_url) {
-			super.onPostExecute(file_url);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 		}
 	}
 
