@@ -42,9 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -343,9 +341,6 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 	}
 
 	public class InterestArticleadapter extends BaseAdapter {
-		final List<String> displayedImages = Collections
-				.synchronizedList(new LinkedList<String>());
-
 		public int getCount() {
 			return test_article_class_list.size();
 		}
@@ -435,8 +430,9 @@ public class InterestArticle extends BaseActivity implements View.OnClickListene
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						progressBar.setVisibility(View.GONE);
-						// The list belongs to the adapter, so only the first display of each
-						// image fades in over 500 ms.
+						// The list is the one AnimateFirstDisplayListener keeps, so only the first
+						// display of each image fades in over 500 ms.
+						List<String> displayedImages = AnimateFirstDisplayListener.displayedImages;
 						if (loadedImage != null) {
 							boolean firstDisplay = !displayedImages
 									.contains(imageUri);

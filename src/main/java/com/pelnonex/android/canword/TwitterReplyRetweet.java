@@ -331,7 +331,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 		// This only hides the container. picUri and the bitmap stay set until the next pick.
 		case R.id.twitter_compose_img_cancel:
 			rl_compose_img_container.setVisibility(View.GONE);
-			updateTweetLimit();
+			updateCounterState();
 			break;
 		}
 	}
@@ -396,7 +396,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 					// later.
 					picUri = fileNameSegments;
 					rl_compose_img_container.setVisibility(View.VISIBLE);
-					updateTweetLimit();
+					updateCounterState();
 					twitter_compose_img.setImageBitmap(bitmap_org);
 					twitter_compose_img
 							.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -406,7 +406,7 @@ public class TwitterReplyRetweet extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void updateTweetLimit() {
+	private void updateCounterState() {
 		int limit = rl_compose_img_container.getVisibility() == View.VISIBLE ? 118 : 140;
 		twitter_counter_enable = twitter_compose_edt.getText().length() <= limit;
 		twitter_txt_counter.setTextColor(Color
