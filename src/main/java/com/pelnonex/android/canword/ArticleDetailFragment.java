@@ -335,9 +335,12 @@ public class ArticleDetailFragment extends Fragment {
 		
 		article_webView.setWebChromeClient(new CustomechromeClient());
 		article_webView.setWebViewClient(new CustomWebViewclient(getActivity()));
-		article_webView.addJavascriptInterface(new JavaScriptInterface(
-				article_webView), "JSI");
-		article_webView.getSettings().setAllowFileAccess(true);
+		// Before API 17 every public method of the bridge, getClass() included, is open to the
+		// page's script, so the bridge is added only where just annotated methods are exposed.
+		if (Build.VERSION.SDK_INT >= 17)
+			article_webView.addJavascriptInterface(new JavaScriptInterface(
+					article_webView), "JSI");
+		article_webView.getSettings().setAllowFileAccess(false);
 		article_webView.getSettings()
 				.setJavaScriptCanOpenWindowsAutomatically(true);
 		article_webView.setBackgroundColor(0x00000000);
@@ -463,7 +466,7 @@ try {
 	}
 
 
-	private static String htmlText(Object value) {
+	public static String htmlText(Object value) {
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
@@ -2053,22 +2056,22 @@ try {
 											article_data
 													.getString("JOURNAL_NAME"));
 
-							// Html.fromHtml turns the title into plain text with entities decoded.
-							// The URI and blog name are inserted without change.
+							// Html.fromHtml turns the title into plain text with entities decoded;
+							// htmlText escapes it, the URI, the blog name and the date for the page.
 							blog_title = "<div class=\"aTitle\"><" + "a href=\""
-									+ ListInitialisation.test_article_class_list
-											.get(current_pos).getUri()
+									+ htmlText(ListInitialisation.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(ListInitialisation.test_article_class_list
-											.get(current_pos).getTitle())
+									+ htmlText(Html.fromHtml(ListInitialisation.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a>"
 									+ "</div>"
 									+ "<div class=\"blogTitle\">"
-									+ ListInitialisation.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ htmlText(ListInitialisation.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br>" + "</div>";
+									+ htmlText(article_date_str) + "</Br>" + "</div>";
 						} else if (getActivity().getIntent()
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase("Interests_articles")) {
@@ -2100,19 +2103,19 @@ try {
 											article_data
 													.getString("JOURNAL_NAME"));
 							blog_title = "<div class=\"aTitle\"><" + "a href=\""
-									+ InterestArticle.test_article_class_list
-											.get(current_pos).getUri()
+									+ htmlText(InterestArticle.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(InterestArticle.test_article_class_list
-											.get(current_pos).getTitle())
+									+ htmlText(Html.fromHtml(InterestArticle.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a>"
 									+ "</div>"
 									+ "<div class=\"blogTitle\">"
-									+ InterestArticle.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ htmlText(InterestArticle.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br>" + "</div>";
+									+ htmlText(article_date_str) + "</Br>" + "</div>";
 						} else if (getActivity().getIntent()
 								.getStringExtra("SECTION")
 								.equalsIgnoreCase("Blogs_articles")) {
@@ -2144,19 +2147,19 @@ try {
 											article_data
 													.getString("JOURNAL_NAME"));
 							blog_title = "<div class=\"aTitle\"><" + "a href=\""
-									+ BlogsArticles.test_article_class_list
-											.get(current_pos).getUri()
+									+ htmlText(BlogsArticles.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(BlogsArticles.test_article_class_list
-											.get(current_pos).getTitle())
+									+ htmlText(Html.fromHtml(BlogsArticles.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a>"
 									+ "</div>"
 									+ "<div class=\"blogTitle\">"
-									+ BlogsArticles.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ htmlText(BlogsArticles.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br>" + "</div>";
+									+ htmlText(article_date_str) + "</Br>" + "</div>";
 						}
 					}
 				} catch (ClientProtocolException e) {

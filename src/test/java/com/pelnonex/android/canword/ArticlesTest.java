@@ -62,20 +62,41 @@ public class ArticlesTest extends AppTestCase {
 	}
 
 	@Test
+	public void aFetchedArticlesTitleShowsAsTextAndThePageReadsNoFiles() throws Exception {
+		signedInUser();
+		server.find("articles", "ARTICLE_ID", 103).put("ARTICLE_TITLE", "Drawing with &lt;canvas&gt;");
+		InterestArticle stream = refreshedStream();
+		View list = stream.findViewById(R.id.interests_article_list);
+
+		row(list, "Drawing with <canvas>").performClick(); // the list shows the title as text
+		ArticleDetailFragmentActivity page = Robolectric.buildActivity(ArticleDetailFragmentActivity.class, shadowOf(stream).getNextStartedActivity()).setup().get();
+		waitFor(() -> shown(page) != null && shown(page).contains("full text"));
+		assertTrue(shown(page).contains("\">Drawing with &lt;canvas&gt;</a></div>"));
+		assertFalse(((WebView) shownPage(page).findViewById(R.id.article_webView)).getSettings().getAllowFileAccess());
+	}
+
+	@Test
 	public void anArticleTheServerNoLongerHasShowsItsMessageAndClosesThePage() throws Exception {
 		signedInUser();
-		InterestArticle stream = Robolectric.buildActivity(InterestArticle.class,
-				new Intent().putExtra("INTEREST_ID", 1).putExtra("INTEREST_NAME", "Technology").putExtra("INTEREST_COUNT", 2)).setup().get();
+		InterestArticle stream = refreshedStream();
 		View list = stream.findViewById(R.id.interests_article_list);
-		waitFor(() -> titles(list).size() == 3);
-		pullDown(list); // the refreshed list holds no bodies
-		waitFor(() -> !((PullToRefreshListView) list).isRefreshing());
 		server.data.getJSONArray("articles").remove(2); // article 103
 
 		row(list, "Ten years of a tiny text editor").performClick();
 		ArticleDetailFragmentActivity page = Robolectric.buildActivity(ArticleDetailFragmentActivity.class, shadowOf(stream).getNextStartedActivity()).setup().get();
 		waitFor(page::isFinishing);
 		assertEquals("The article could not be fetched. Please refresh the feed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The Technology stream, pulled down once: its refreshed list holds no bodies, so a page fetches its article's. */
+	private static InterestArticle refreshedStream() {
+		InterestArticle stream = Robolectric.buildActivity(InterestArticle.class,
+				new Intent().putExtra("INTEREST_ID", 1).putExtra("INTEREST_NAME", "Technology").putExtra("INTEREST_COUNT", 2)).setup().get();
+		View list = stream.findViewById(R.id.interests_article_list);
+		waitFor(() -> titles(list).size() == 3);
+		pullDown(list);
+		waitFor(() -> !((PullToRefreshListView) list).isRefreshing());
+		return stream;
 	}
 
 	@Test

@@ -79,6 +79,13 @@ public class GuestTest extends AppTestCase {
 	}
 
 	@Test
+	public void aTitleWithMarkupInItShowsAsTextInTheGuestReader() throws Exception {
+		server.find("articles", "ARTICLE_ID", 103).put("ARTICLE_TITLE", "Drawing with &lt;canvas&gt;");
+		String page = page(openFirstArticle(openInterest(guestAccess(), "Technology")));
+		assertTrue(page.contains("\">Drawing with &lt;canvas&gt;</a></div>"));
+	}
+
+	@Test
 	public void guestThemeScreenSetsTheReadersThemeAndSize() throws Exception {
 		GuestAccess_ParentActivity parent = openInterest(guestAccess(), "Technology");
 		shadowOf(parent.mDrawerList).performItemClick(1);

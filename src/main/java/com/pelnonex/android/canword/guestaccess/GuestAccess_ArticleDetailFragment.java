@@ -44,6 +44,7 @@ import android.widget.ShareActionProvider;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelnonex.android.canword.ArticleDetailFragment;
 import com.pelnonex.android.canword.BlogApplication;
 import com.pelnonex.android.canword.BlogsArticles;
 import com.pelnonex.android.canword.InterestArticle;
@@ -397,9 +398,12 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 		article_webView.getSettings().setJavaScriptEnabled(true);
 		article_webView.setWebChromeClient(new CustomechromeClient());
 		article_webView.setWebViewClient(new CustomWebViewclient(getActivity()));
-		article_webView.addJavascriptInterface(new JavaScriptInterface(
-				article_webView), "JSI");
-		article_webView.getSettings().setAllowFileAccess(true);
+		// Before API 17 every public method of the bridge, getClass() included, is open to the
+		// page's script, so the bridge is added only where just annotated methods are exposed.
+		if (Build.VERSION.SDK_INT >= 17)
+			article_webView.addJavascriptInterface(new JavaScriptInterface(
+					article_webView), "JSI");
+		article_webView.getSettings().setAllowFileAccess(false);
 		article_webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 				true);
 		article_webView.setBackgroundColor(0x00000000);
@@ -426,13 +430,13 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				e.printStackTrace();
 			}
 			blog_title = "<div class=\"aTitle\"><a href=\""
-					+ GuestAceess_TImeline.test_article_class_list.get(
-							current_pos).getUri() + "\">"
-					+ Html.fromHtml(GuestAceess_TImeline.test_article_class_list.get(current_pos).getTitle()) + "</a></div>"
+					+ ArticleDetailFragment.htmlText(GuestAceess_TImeline.test_article_class_list.get(
+							current_pos).getUri()) + "\">"
+					+ ArticleDetailFragment.htmlText(Html.fromHtml(GuestAceess_TImeline.test_article_class_list.get(current_pos).getTitle())) + "</a></div>"
 					+ "<div class=\"blogTitle\">"
-					+ GuestAceess_TImeline.test_article_class_list.get(
-							current_pos).getBlog_name() + "</div>"
-					+ "<div class=\"publishedDate\">" + article_date_str
+					+ ArticleDetailFragment.htmlText(GuestAceess_TImeline.test_article_class_list.get(
+							current_pos).getBlog_name()) + "</div>"
+					+ "<div class=\"publishedDate\">" + ArticleDetailFragment.htmlText(article_date_str)
 					+ "</Br></div>";
 		} else if (getActivity().getIntent().getStringExtra("SECTION")
 				.equalsIgnoreCase("Interests_articles")) {
@@ -449,13 +453,13 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				e.printStackTrace();
 			}
 			blog_title = "<div class=\"aTitle\"><a href=\""
-					+ InterestArticle.test_article_class_list.get(current_pos)
-							.getUri() + "\">"
-					+ Html.fromHtml(InterestArticle.test_article_class_list.get(current_pos).getTitle()) + "</a></div>"
+					+ ArticleDetailFragment.htmlText(InterestArticle.test_article_class_list.get(current_pos)
+							.getUri()) + "\">"
+					+ ArticleDetailFragment.htmlText(Html.fromHtml(InterestArticle.test_article_class_list.get(current_pos).getTitle())) + "</a></div>"
 					+ "<div class=\"blogTitle\">"
-					+ InterestArticle.test_article_class_list.get(current_pos)
-							.getBlog_name() + "</div>"
-					+ "<div class=\"publishedDate\">" + article_date_str
+					+ ArticleDetailFragment.htmlText(InterestArticle.test_article_class_list.get(current_pos)
+							.getBlog_name()) + "</div>"
+					+ "<div class=\"publishedDate\">" + ArticleDetailFragment.htmlText(article_date_str)
 					+ "</Br></div>";
 		} else if (getActivity().getIntent().getStringExtra("SECTION")
 				.equalsIgnoreCase("Blogs_articles")) {
@@ -470,13 +474,13 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 				e.printStackTrace();
 			}
 			blog_title = "<div class=\"aTitle\"><a href=\""
-					+ BlogsArticles.test_article_class_list.get(current_pos)
-							.getUri() + "\">"
-					+ Html.fromHtml(BlogsArticles.test_article_class_list.get(current_pos).getTitle()) + "</a></div>"
+					+ ArticleDetailFragment.htmlText(BlogsArticles.test_article_class_list.get(current_pos)
+							.getUri()) + "\">"
+					+ ArticleDetailFragment.htmlText(Html.fromHtml(BlogsArticles.test_article_class_list.get(current_pos).getTitle())) + "</a></div>"
 					+ "<div class=\"blogTitle\">"
-					+ BlogsArticles.test_article_class_list.get(current_pos)
-							.getBlog_name() + "</div>"
-					+ "<div class=\"publishedDate\">" + article_date_str
+					+ ArticleDetailFragment.htmlText(BlogsArticles.test_article_class_list.get(current_pos)
+							.getBlog_name()) + "</div>"
+					+ "<div class=\"publishedDate\">" + ArticleDetailFragment.htmlText(article_date_str)
 					+ "</Br></div>";
 		}
 
@@ -2253,18 +2257,18 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 													.getString("JOURNAL_NAME"));
 
 							blog_title = "<div class=\"aTitle\"><a href=\""
-									+ GuestAceess_TImeline.test_article_class_list
-											.get(current_pos).getUri()
+									+ ArticleDetailFragment.htmlText(GuestAceess_TImeline.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(GuestAceess_TImeline.test_article_class_list
-											.get(current_pos).getTitle())
+									+ ArticleDetailFragment.htmlText(Html.fromHtml(GuestAceess_TImeline.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a></div>"
 									+ "<div class=\"blogTitle\">"
-									+ GuestAceess_TImeline.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ ArticleDetailFragment.htmlText(GuestAceess_TImeline.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br></div>";
+									+ ArticleDetailFragment.htmlText(article_date_str) + "</Br></div>";
 
 						} else if (getActivity()
 								.getIntent()
@@ -2294,18 +2298,18 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 									current_pos).setJournal_name(
 									article_data.getString("JOURNAL_NAME"));
 							blog_title = "<div class=\"aTitle\"><a href=\""
-									+ InterestArticle.test_article_class_list
-											.get(current_pos).getUri()
+									+ ArticleDetailFragment.htmlText(InterestArticle.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(InterestArticle.test_article_class_list
-											.get(current_pos).getTitle())
+									+ ArticleDetailFragment.htmlText(Html.fromHtml(InterestArticle.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a></div>"
 									+ "<div class=\"blogTitle\">"
-									+ InterestArticle.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ ArticleDetailFragment.htmlText(InterestArticle.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br></div>";
+									+ ArticleDetailFragment.htmlText(article_date_str) + "</Br></div>";
 						} else if (getActivity()
 								.getIntent()
 								.getStringExtra("SECTION")
@@ -2334,18 +2338,18 @@ public class GuestAccess_ArticleDetailFragment extends Fragment {
 									current_pos).setJournal_name(
 									article_data.getString("JOURNAL_NAME"));
 							blog_title = "<div class=\"aTitle\"><a href=\""
-									+ BlogsArticles.test_article_class_list
-											.get(current_pos).getUri()
+									+ ArticleDetailFragment.htmlText(BlogsArticles.test_article_class_list
+											.get(current_pos).getUri())
 									+ "\">"
-									+ Html.fromHtml(BlogsArticles.test_article_class_list
-											.get(current_pos).getTitle())
+									+ ArticleDetailFragment.htmlText(Html.fromHtml(BlogsArticles.test_article_class_list
+											.get(current_pos).getTitle()))
 									+ "</a></div>"
 									+ "<div class=\"blogTitle\">"
-									+ BlogsArticles.test_article_class_list
-											.get(current_pos).getBlog_name()
+									+ ArticleDetailFragment.htmlText(BlogsArticles.test_article_class_list
+											.get(current_pos).getBlog_name())
 									+ "</div>"
 									+ "<div class=\"publishedDate\">"
-									+ article_date_str + "</Br></div>";
+									+ ArticleDetailFragment.htmlText(article_date_str) + "</Br></div>";
 						}
 
 					}
