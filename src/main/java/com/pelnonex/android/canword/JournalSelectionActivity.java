@@ -1228,10 +1228,9 @@ public class JournalSelectionActivity extends BaseActivity
 			super.onPostExecute(result);
 			try
 			{
-				// Every status except FAILED is handled as success here. A null result, from a
-				// network or parse failure, throws on this call and is caught below without any
-				// message.
-				if (!result.equalsIgnoreCase("FAILED"))
+				// Only SUCCEED is a move; any other status, or a null result from a network or parse
+				// failure, shows the failure message.
+				if ("SUCCEED".equalsIgnoreCase(result))
 				{
 					if (create_new_fdr)
 					{
@@ -1563,9 +1562,8 @@ public class JournalSelectionActivity extends BaseActivity
 			super.onPostExecute(result);
 			try
 			{
-				// Same rule as the in-journal move: anything but FAILED counts as success. A null
-				// result ends in the catch block with no feedback.
-				if (!result.equalsIgnoreCase("FAILED"))
+				// Same rule as the in-journal move: only SUCCEED counts as success.
+				if ("SUCCEED".equalsIgnoreCase(result))
 				{
 					if (create_new_fdr)
 					{

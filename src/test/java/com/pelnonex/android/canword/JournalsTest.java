@@ -1,6 +1,7 @@
 package com.pelnonex.android.canword;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,11 @@ public class JournalsTest extends AppTestCase {
 		JournalSelectionActivity picker = picker(change);
 		row(picker, "Weekend reads").performClick();
 		assertEquals("This Article is already in this folder", ShadowToast.getTextOfLatestToast());
+		journal(user, "Trips"); // made elsewhere since the picker listed the journals: the server refuses the name
+		picker.getActionBar().getCustomView().findViewById(R.id.add_btn).performClick();
+		answer("Trips", R.id.contact_us_sent);
+		waitForToast("Fail to change folder, Please try again");
+		assertFalse(picker.isFinishing());
 		row(picker, "Ideas").performClick();
 		waitFor(picker::isFinishing);
 		assertEquals("[103]", ideas.getJSONArray("ARTICLES").toString());
@@ -171,6 +177,11 @@ public class JournalsTest extends AppTestCase {
 		JournalSelectionActivity picker = picker(move.intent);
 		row(picker, "Weekend reads").performClick();
 		assertEquals("This Article is already in this folder", ShadowToast.getTextOfLatestToast());
+		journal(user, "Trips"); // made elsewhere since the picker listed the journals: the server refuses the name
+		picker.getActionBar().getCustomView().findViewById(R.id.add_btn).performClick();
+		answer("Trips", R.id.contact_us_sent);
+		waitForToast("Fail to change folder, Please try again");
+		assertEquals(2, JournalArticleList.test_article_class_list.size());
 		row(picker, "Ideas").performClick();
 		waitFor(picker::isFinishing);
 		shadowOf(reader.get()).receiveResult(move.intent, shadowOf(picker).getResultCode(), null);
