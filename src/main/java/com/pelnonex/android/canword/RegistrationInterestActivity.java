@@ -408,10 +408,11 @@ public class RegistrationInterestActivity extends BaseActivity {
 		}
 	}
 	/**
-	 * Fetches the interest list and appends each entry to data, unselected. The UI is updated only
-	 * in onPostExecute.
+	 * Fetches the interest list and, in onPostExecute on the UI thread, appends each entry to data,
+	 * unselected.
 	 */
 	class AsynkGetRegistrationInterest extends AsyncTask<String, String, String> {
+		ArrayList<Registration_Interest_Item> fetched = new ArrayList<Registration_Interest_Item>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -444,14 +445,14 @@ public class RegistrationInterestActivity extends BaseActivity {
 					JSONObject json=new JSONObject(responseBody);
 					// RESPONSE must be an array of objects with INTEREST_ID, INTEREST_NAME and
 					// INTEREST_PIC. Any missing key ends the loop at that entry, and the items
-					// already added stay in data.
+					// already read still reach data.
 					JSONArray interest_array=json.getJSONArray("RESPONSE");
 					for(int i=0;i<interest_array.length();i++)
 					{
 						JSONObject itemobj=interest_array.getJSONObject(i);
 						// Every fetched interest starts with follow status 0, so nothing is
 						// preselected.
-						data.add(new Registration_Interest_Item(itemobj.getInt("INTEREST_ID"), itemobj.getString("INTEREST_NAME"), itemobj.getString("INTEREST_PIC"), 0));
+						fetched.add(new Registration_Interest_Item(itemobj.getInt("INTEREST_ID"), itemobj.getString("INTEREST_NAME"), itemobj.getString("INTEREST_PIC"), 0));
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -478,6 +479,10 @@ public class RegistrationInterestActivity extends BaseActivity {
 			super.onPostExecute(result);
 			try {
 				interest_loader.setVisibility(View.GONE);
+				// Shown again after a retry from the banner, which the offline start had hidden.
+				registration_interest_grid.setVisibility(View.VISIBLE);
+				Interest_nodata_txt.setVisibility(View.GONE);
+				data.addAll(fetched);
 				adapter.notifyDataSetChanged();
 				LinearLayout.LayoutParams registration_interest_gridLP=(LinearLayout.LayoutParams)registration_interest_grid.getLayoutParams();
 				

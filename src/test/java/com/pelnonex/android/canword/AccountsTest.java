@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -29,6 +31,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -137,10 +142,13 @@ public class AccountsTest extends AppTestCase {
 
 	@Test
 	public void pictureFromTheGalleryIsCroppedShownAndUploadedAfterSignUp() throws Exception {
-		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.jpg");
 		try (FileOutputStream out = new FileOutputStream(picked)) {
-			picture(300, 200, Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
+			picture(300, 200, Color.RED).compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
+		ExifInterface exif = new ExifInterface(picked.getPath()); // taken with the camera turned a quarter
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+		exif.saveAttributes();
 		LoginActivity login = welcome();
 		click(login, R.id.btn_register_with_email);
 		click(login, R.id.register_with_email_user_profile_pic);
@@ -170,14 +178,16 @@ public class AccountsTest extends AppTestCase {
 		File cropped = new File(upload.getStringExtra("Pic_Thumb"));
 		assertTrue(cropped.isFile());
 
-		Robolectric.buildService(Profile_Pic_Upload_Service.class, upload).create().startCommand(0, 1);
+		Profile_Pic_Upload_Service service = Robolectric.buildService(Profile_Pic_Upload_Service.class, upload).create().get();
+		service.onStartCommand(null, Service.START_FLAG_RETRY, 1); // a sticky restart after the process was killed
+		service.onStartCommand(upload, 0, 2);
 		waitFor(() -> row().getAsString("ThumbImageUrl").length() > 0);
 		JSONObject user = account("sam@example.com");
 		assertEquals(user.getString("PROFILE_THUMB_PIC"), row().getAsString("ThumbImageUrl"));
 		assertEquals(user.getString("PROFILE_MAIN_PIC"), row().getAsString("RegularImageUrl"));
 		Bitmap main = fetch(user.getString("PROFILE_MAIN_PIC")), thumb = fetch(user.getString("PROFILE_THUMB_PIC"));
-		assertEquals(300, main.getWidth());
-		assertEquals(200, main.getHeight());
+		assertEquals(200, main.getWidth()); // upright
+		assertEquals(300, main.getHeight());
 		assertEquals(200, thumb.getWidth());
 		assertFalse(cropped.getParentFile().exists());
 	}
@@ -222,6 +232,22 @@ public class AccountsTest extends AppTestCase {
 		assertEquals("[2,3]", user.getJSONArray("INTERESTS").toString());
 		assertEquals("[21,22,31]", user.getJSONArray("BLOGS").toString());
 		assertEquals(2, user.getInt("REGISTRATION_LEVEL"));
+	}
+
+	@Test
+	public void aChoiceOfInterestsOpenedWithoutNetworkLoadsFromTheBanner() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		RegistrationInterestActivity choice = Robolectric.buildActivity(RegistrationInterestActivity.class).setup().get();
+		GridView grid = (GridView) choice.findViewById(R.id.registration_interest_grid);
+		assertFalse(grid.isShown());
+
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		choice.findViewById(R.id.interest_no_internet_banner).performClick();
+		waitFor(() -> grid.getChildCount() == 3);
+		assertTrue(grid.isShown());
+		assertFalse(choice.findViewById(R.id.Interest_nodata_txt).isShown());
 	}
 
 	@Test

@@ -62,6 +62,9 @@ public class Profile_Pic_Upload_Service extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A sticky restart after the process was killed brings no intent, so no pictures to send.
+		if (intent == null)
+			return;
 
 		Pic_Regular = intent.getStringExtra("Pic_Regular");
 		Pic_Thumb = intent.getStringExtra("Pic_Thumb");
@@ -203,7 +206,11 @@ public class Profile_Pic_Upload_Service extends Service {
 				newwidth = 1000;
 				newheight = 1000;
 
-				if ((photo.getHeight() > newheight) || (photo.getWidth() > newwidth)) {
+				// A rotated photo is redrawn even when it is small enough, so that it is turned upright.
+				if ((photo.getHeight() > newheight) || (photo.getWidth() > newwidth)
+						|| (orientation == ExifInterface.ORIENTATION_ROTATE_90)
+						|| (orientation == ExifInterface.ORIENTATION_ROTATE_180)
+						|| (orientation == ExifInterface.ORIENTATION_ROTATE_270)) {
 
 					Log.e("original height", "original height"
 							+ photo.getHeight());
@@ -218,7 +225,8 @@ public class Profile_Pic_Upload_Service extends Service {
 
 					float yScale = ((float) newheight) / photo.getHeight();
 
-					float scale = (xScale <= yScale) ? xScale : yScale;
+					// A photo that already fits keeps its size (1).
+					float scale = Math.min(1, (xScale <= yScale) ? xScale : yScale);
 
 					Matrix matrix = new Matrix();
 
