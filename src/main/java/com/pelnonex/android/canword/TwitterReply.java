@@ -407,7 +407,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The posting task starts whether or not a login was just begun. The login task is not
-			// awaited, so on a first send the stored token may still be blank when posting runs.
+			// awaited, so on a first send the stored token may still be blank, and the reply fails.
 			new AsynkTwitterconnectionchecking().execute("");
 
 		}
@@ -442,7 +442,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 				String accessTokenSecret = prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET,
 						"");
 				// Both the token and the secret must be non-blank. If either is blank, nothing is
-				// sent and no exception is raised.
+				// sent and the reply fails.
 				if (!StringUtil.isNullOrWhitespace(accessTokenString) && !StringUtil.isNullOrWhitespace(accessTokenSecret)) {
 					AccessToken accessToken = new AccessToken(accessTokenString,	accessTokenSecret);
 					StatusUpdate status = new StatusUpdate("" + twitter_compose_edt.getText().toString());
@@ -457,6 +457,7 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 					// Without a POSTID extra the reply id is 0.
 					status.setInReplyToStatusId(getIntent().getLongExtra("POSTID", 0));
 					TwitterUtil.getInstance().getTwitterFactory().getInstance(accessToken).updateStatus(status);
+					return null;
 				}
 
 			} catch (TwitterException e) {
@@ -466,14 +467,13 @@ public class TwitterReply extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 				return "failed";
 			}
-			return null;
+			return "failed";
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// doInBackground returns null unless an exception was caught, so this toast shows
-			// the same way whether the update was sent or skipped.
+			// doInBackground returns null only when the update was sent.
 			if (result != null) {
 				Toast.makeText(getApplicationContext(),"Tweet failed", Toast.LENGTH_LONG).show();
 				return;

@@ -204,6 +204,17 @@ public class TwitterTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReplySentBeforeSigningInToTwitterStartsTheSignInAndSaysItFailed() throws Exception {
+		TwitterReply reply = Robolectric.buildActivity(TwitterReply.class, new Intent().putExtra("COMPOSETEXT", "").putExtra("POSTID", 9003L))
+				.setup().get();
+		((TextView) reply.findViewById(R.id.twitter_compose_edt)).setText("@tomtravels What a light!");
+		sendButton(reply).performClick();
+		waitForToast("Tweet failed");
+		assertEquals(Webview.class.getName(), next(reply).getComponent().getClassName());
+		assertEquals(9005, latestBy(RITA).getLong("id"));
+	}
+
+	@Test
 	public void composerCounterRefusesOverLongTextAndLessWithAPicture() throws Exception {
 		signInToTwitter();
 		TwitterReply reply = Robolectric.buildActivity(TwitterReply.class, new Intent().putExtra("COMPOSETEXT", "").putExtra("POSTID", 9003L))
