@@ -63,13 +63,8 @@ final class Accounts {
 			return new JSONObject().put("STATUS", "SUCCEED").put("USER_DATA", userData(user));
 		});
 
-		server.endpoints.put("email_log_in_check_background", body -> {
-			JSONObject user = byEmail(server, body.optString("EMAIL"));
-			if (user == null || !user.optString("PASSWORD").equals(body.optString("PASSWORD"))) {
-				return new JSONObject().put("STATUS", "FAILED");
-			}
-			return new JSONObject().put("STATUS", "SUCCEED").put("USER_DATA", userData(user));
-		});
+		// the saved log-in's re-check answers as a log-in does
+		server.endpoints.put("email_log_in_check_background", server.endpoints.get("email_log_in"));
 
 		server.endpoints.put("forgot_password", body ->
 				new JSONObject().put("STATUS", byEmail(server, body.optString("EMAIL")) != null ? "SUCCEED" : "NOT_FOUND"));

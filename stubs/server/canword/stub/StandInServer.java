@@ -50,6 +50,8 @@ public class StandInServer {
 
 	/** All stored data; endpoints read it afresh on each call, since reset() replaces it. */
 	public JSONObject data;
+	/** A Graph path (as "me/home") whose calls the network drops, unanswered, while set; reset() clears it. */
+	public volatile String unreachable;
 	final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	private final HttpServer http;
 
@@ -167,6 +169,7 @@ public class StandInServer {
 	/** Puts the data back to the seed, so that each test starts from the same state. */
 	public synchronized void reset() throws IOException, JSONException {
 		data = seed();
+		unreachable = null;
 	}
 
 	static JSONObject seed() throws IOException, JSONException {

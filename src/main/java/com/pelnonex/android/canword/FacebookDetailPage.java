@@ -31,6 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnonex.android.canword.classes.facebook_comment_class;
 import com.pelnonex.android.canword.facebookdata.LoginButton;
@@ -52,6 +53,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -1082,8 +1084,8 @@ public class FacebookDetailPage extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Blocks a second send while one is being queued. The flag is reset when the text
-				// is non-empty, when a send completes, and on every row bind in the adapter.
+				// Blocks a second send while one is being queued. The flag is reset once the tap is
+				// handled, when a send completes, and on every row bind in the adapter.
 				if(clickenable){
 					clickenable=false;
 
@@ -1095,17 +1097,17 @@ public class FacebookDetailPage extends BaseActivity {
 						Bundle params = new Bundle();
 						params.putString("message", ""+comment_edt.getText().toString().trim());
 						params.putString("fileds", "id");
+						// The text travels as the request's state, so a failed send can put it back.
 						BlogApplication.mAsyncRunner.request(
 								Post_id+"/comments", params, "POST",
-								new CommentSendListener(), null);
+								new CommentSendListener(), comment_edt.getText().toString());
 						
 						FlurryAgent.logEvent("Facebook comment send");
 						
 						// The field is cleared once the request is queued, not when it succeeds.
 						comment_edt.setText("");
-						
-						clickenable=true;
 					}
+					clickenable=true;
 				}
 			}
 		});
@@ -1180,11 +1182,19 @@ public class FacebookDetailPage extends BaseActivity {
 		}
 
 		@Override
-		public void onIOException(IOException e, Object state) {
+		public void onIOException(IOException e, final Object state) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					comment_edt.setText((String) state);
+					Toast.makeText(FacebookDetailPage.this, "Comment not sent, please try again", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e, Object state) {
+			onIOException(e, state);
 		}
 
 		@Override
@@ -1232,6 +1242,9 @@ public class FacebookDetailPage extends BaseActivity {
 	 */
 	private class FacebookCommentNEWDataTask extends
 			AsyncTask<String, String, String> {
+		// The parsed page; onPostExecute appends it on the UI thread, where the adapter reads the list.
+		ArrayList<facebook_comment_class> page = new ArrayList<facebook_comment_class>();
+
 		@Override
 		protected String doInBackground(String... f_url) {
 			String result = null;
@@ -1280,7 +1293,7 @@ public class FacebookDetailPage extends BaseActivity {
 					// getString throws on a missing id, message, created_time, like_count or
 					// user_likes key. The catch below then drops the rest of the page, while items
 					// already added stay in the list.
-					facebook_comment_list.add(new facebook_comment_class(
+					page.add(new facebook_comment_class(
 							commentobj.getString("id"), commentobj
 									.getString("message"), commentobj
 									.getString("created_time"),
@@ -1294,8 +1307,8 @@ public class FacebookDetailPage extends BaseActivity {
 					profile_pic_array[0] = ""
 							+ commentownerobj.getString("id");
 					// New comments are appended, so the last index is the one just added.
-					profile_pic_array[1] = "" + (facebook_comment_list.size()-1);
-					new AsynkGetProfilePic().execute(profile_pic_array);
+					profile_pic_array[1] = "" + (facebook_comment_list.size() + page.size() - 1);
+					new AsynkGetProfilePic(page.get(page.size() - 1)).execute(profile_pic_array);
 				}				
 				
 
@@ -1314,6 +1327,7 @@ public class FacebookDetailPage extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
+			facebook_comment_list.addAll(page);
 			adapter.notifyDataSetChanged();
 			// The list is resized to its full content height and the scroll view is laid out
 			// again. The last fullScroll, after requestLayout, is what reaches the new bottom.
@@ -1509,13 +1523,13 @@ public class FacebookDetailPage extends BaseActivity {
 								+ commentownerobj.getString("id");
 						profile_pic_array[1] = ""
 								+ (i - (commnetarray.length() - 1 - loaded_comment_count));
-						new AsynkGetProfilePic().execute(profile_pic_array);
+						new AsynkGetProfilePic(facebook_comment_list.getFirst()).execute(profile_pic_array);
 					} else {
 						String[] profile_pic_array = new String[2];
 						profile_pic_array[0] = ""
 								+ commentownerobj.getString("id");
 						profile_pic_array[1] = "" + (i);
-						new AsynkGetProfilePic().execute(profile_pic_array);
+						new AsynkGetProfilePic(facebook_comment_list.getFirst()).execute(profile_pic_array);
 					}
 				}
 				// Comments remain in the cached response, so a placeholder row (last argument
@@ -1556,10 +1570,15 @@ public class FacebookDetailPage extends BaseActivity {
 
 	/**
 	 * Resolves a commentor's picture URL from the redirect target without loading the image. Takes
-	 * the user id and the list index as strings. The index must still address the same comment
-	 * when the task runs, since the URL is written straight into that list entry.
+	 * the user id and the list index as strings, and writes the URL on the comment it was made for,
+	 * since the index moves when earlier comments are put in front.
 	 */
 	class AsynkGetProfilePic extends AsyncTask<String, String, String> {
+		facebook_comment_class comment;
+
+		AsynkGetProfilePic(facebook_comment_class comment) {
+			this.comment = comment;
+		}
 
 		@Override
 		protected void onPreExecute() {
@@ -1568,7 +1587,7 @@ public class FacebookDetailPage extends BaseActivity {
 
 		/**
 		 * Resolves the commentor's profile picture URL and stores it on the
-		 * comment at the given list index.
+		 * comment the task was made for.
 		 * */
 		@Override
 		protected String doInBackground(String... f_url) {
@@ -1585,10 +1604,7 @@ public class FacebookDetailPage extends BaseActivity {
 				URL secondURL = new URL(ucon.getHeaderField("Location"));
 				secondURL.openConnection();
 
-				// The index string goes through Integer.parseInt. An index past the end of the
-				// list throws and is caught below.
-				facebook_comment_list.get(Integer.parseInt(f_url[1]))
-						.setCommentor_profile_pic("" + secondURL);
+				comment.setCommentor_profile_pic("" + secondURL);
 			} catch (ClientProtocolException e) {
 				// Every failure here, including a missing Location header, is swallowed. The
 				// comment keeps no picture URL and the row shows the placeholder.
@@ -1807,7 +1823,7 @@ public class FacebookDetailPage extends BaseActivity {
 											+ commentownerobj.getString("id");
 									profile_pic_array[1] = ""
 											+ (i - (commnetarray.length() - 1 - loaded_comment_count));
-									new AsynkGetProfilePic()
+									new AsynkGetProfilePic(facebook_comment_list.getFirst())
 											.execute(profile_pic_array);
 
 								} else {
@@ -1815,7 +1831,7 @@ public class FacebookDetailPage extends BaseActivity {
 									profile_pic_array[0] = ""
 											+ commentownerobj.getString("id");
 									profile_pic_array[1] = "" + (i);
-									new AsynkGetProfilePic()
+									new AsynkGetProfilePic(facebook_comment_list.getFirst())
 											.execute(profile_pic_array);
 								}
 

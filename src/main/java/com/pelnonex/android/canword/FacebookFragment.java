@@ -428,6 +428,7 @@ public class FacebookFragment extends Fragment {
 		if (Utils.isNetworkAvailable(getActivity())) {
 			if (BlogApplication.mFacebook.isSessionValid()) {
 				((ParentActivity) getActivity()).facebookfragment = false;
+				pulltaskcancel = false;
 				Bundle params = new Bundle();
 				BlogApplication.mAsyncRunner.request("me", params, "GET",
 						new OWNUSERIDListener(), null);
@@ -517,8 +518,8 @@ public class FacebookFragment extends Fragment {
 	}
 
 	/**
-	 * Receives the first page of me/home. A null response or any request error is only logged or
-	 * ignored, so the loader shown before the request stays visible.
+	 * Receives the first page of me/home. A null response is only logged; a failed request hides
+	 * the loader and closes the pull header.
 	 */
 	public class UpdateStatusListener implements RequestListener {
 		@Override
@@ -553,13 +554,21 @@ public class FacebookFragment extends Fragment {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					facebook_loader.setVisibility(View.GONE);
+					mPullRefreshListView.onRefreshComplete();
+					Toast.makeText(facebook_loader.getContext(), "Please check internet connection",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
-
+			onIOException(e, state);
 		}
 
 		@Override
@@ -576,8 +585,8 @@ public class FacebookFragment extends Fragment {
 	}
 
 	/**
-	 * Appends the next page. A null response or an error never reaches FacebookLoadMoreDataTask,
-	 * so Load_more_start stays true and no further page is requested.
+	 * Appends the next page. A failed request hides the footer and resets Load_more_start, so the
+	 * page is asked for again.
 	 */
 	public class LOADMOREStatusListener implements RequestListener {
 		@Override
@@ -593,13 +602,20 @@ public class FacebookFragment extends Fragment {
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					// The next time the last row shows, the page is asked for again.
+					mFooterView.setVisibility(View.GONE);
+					Load_more_start = false;
+				}
+			});
 		}
 
 		@Override
 		public void onFileNotFoundException(FileNotFoundException e,
 				Object state) {
-
+			onIOException(e, state);
 		}
 
 		@Override
@@ -827,7 +843,7 @@ public class FacebookFragment extends Fragment {
 				facebook_txt_divider.setVisibility(View.GONE);
 				facebook_txt_massage_extra = (TextView) v
 						.findViewById(R.id.facebook_txt_massage_extra);
-				facebook_txt_divider.setVisibility(View.GONE);
+				facebook_txt_massage_extra.setVisibility(View.GONE);
 
 				layout = (LinearLayout) v
 						.findViewById(R.id.facebook_like_txt_container);
@@ -2404,7 +2420,8 @@ public class FacebookFragment extends Fragment {
 
 	/**
 	 * Set when a row is tapped while no timeline parse runs, and makes UpdateStatusListener drop
-	 * the next response. Cleared in onResume and once that response has been handled.
+	 * the next response. Cleared in onResume, once that response has been handled, and when a new
+	 * fetch starts, whose response the tap did not ask to drop.
 	 */
 	boolean pulltaskcancel = false;
 
@@ -2905,8 +2922,9 @@ public class FacebookFragment extends Fragment {
 
 								// The user's id is looked for as text anywhere in the likes JSON.
 								// Because the request asks for likes.limit(1), that JSON lists at
-								// most one liker.
-								if (json_array_obj.getString("likes").toString()
+								// most one liker. Until "me" has answered, the id is empty, and
+								// an empty id would be found in any text.
+								if (user_facebook_id.length() > 0 && json_array_obj.getString("likes").toString()
 										.contains("" + user_facebook_id) == true) {
 									is_you_liked = 1;
 									Log.i("you like", "yes");
@@ -2941,7 +2959,7 @@ public class FacebookFragment extends Fragment {
 								comment_count = commentssummuryobj
 										.getInt("total_count");
 
-								if (json_array_obj.getString("comments")
+								if (user_facebook_id.length() > 0 && json_array_obj.getString("comments")
 										.contains("" + user_facebook_id) == true) {
 									is_you_commented = 1;
 								} else {
@@ -3873,7 +3891,7 @@ public class FacebookFragment extends Fragment {
 
 							Log.i("USER_ID is", "" + user_facebook_id);
 
-							if (json_array_obj.getString("likes").toString()
+							if (user_facebook_id.length() > 0 && json_array_obj.getString("likes").toString()
 									.contains("" + user_facebook_id) == true) {
 								is_you_liked = 1;
 								Log.i("you like", "yes");
@@ -3906,7 +3924,7 @@ public class FacebookFragment extends Fragment {
 							comment_count = commentssummuryobj
 									.getInt("total_count");
 
-							if (json_array_obj.getString("comments").contains(
+							if (user_facebook_id.length() > 0 && json_array_obj.getString("comments").contains(
 									"" + user_facebook_id) == true) {
 								is_you_commented = 1;
 							} else {

@@ -1166,7 +1166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					facebook_profile_url = getString(R.string.graph_url)
 							+ BlogApplication.userUID + "/picture?width=720&height=720";
 					facebook_name = jsonObject.getString("name");
-					facebook_email = jsonObject.getString("email");
+					facebook_email = jsonObject.optString("email");
 
 					if (Utils.isNetworkAvailable(LoginActivity.this)) {
 						new AsynkSignup_facebook().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -1190,10 +1190,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		@Override
 		public void onIOException(final IOException e, final Object state) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new FbAPIsAuthListener().onAuthFail(e.getMessage());
+				}
+			});
 		}
 
 		@Override
 		public void onFileNotFoundException(final FileNotFoundException e, final Object state) {
+			onIOException(e, state);
 		}
 
 		@Override
@@ -1327,7 +1334,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			try {
 
-				if (result != null && !result.equalsIgnoreCase("FAILED")) {
+				if ("SUCCEED".equalsIgnoreCase(result)) {
 
 					if (RegistrationLevel == 2) {
 						Intent intent = new Intent(LoginActivity.this,

@@ -977,7 +977,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				super.onPostExecute(result);
 				try {
 					
-					if (!result.equalsIgnoreCase("FAILED")) {
+					if ("SUCCEED".equalsIgnoreCase(result)) {
 						if (RegistrationLevel == 2) {
 							startActivity(new Intent(Registration_Login.this,
 									ParentActivity.class));
@@ -1089,7 +1089,7 @@ public class Registration_Login extends BaseActivity implements View.OnClickList
 				super.onPostExecute(result);
 				try {
 					
-					if (!result.equalsIgnoreCase("FAILED")) {
+					if ("SUCCEED".equalsIgnoreCase(result)) {
 						if (RegistrationLevel == 2) {
 							startActivity(new Intent(Registration_Login.this,
 									ParentActivity.class));

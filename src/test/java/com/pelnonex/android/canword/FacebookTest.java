@@ -171,6 +171,24 @@ public class FacebookTest extends AppTestCase {
 	}
 
 	@Test
+	public void aSignInWhoseProfileIsLostEndsTheWaitAndOneWithoutAnEmailStillMakesTheAccount() throws Exception {
+		server.unreachable = "me"; // the profile is lost on the way
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_register_with_facebook).performClick();
+		waitForToast("Login fail");
+		assertEquals(View.GONE, login.findViewById(R.id.loading_dialog).getVisibility());
+
+		// the user declined to share the email address
+		server.unreachable = null;
+		facebook().getJSONArray("users").getJSONObject(0).remove("email");
+		login.findViewById(R.id.btn_register_with_facebook).performClick(); // signs out the session kept
+		waitFor(() -> !BlogApplication.mFacebook.isSessionValid());
+		login.findViewById(R.id.btn_register_with_facebook).performClick();
+		assertEquals(RegistrationInterestActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals("", server.data.getJSONArray("users").getJSONObject(0).getString("EMAIL"));
+	}
+
+	@Test
 	public void aFacebookLoginWhoseSavedSessionHasExpiredIsShownTheWaysIn() throws Exception {
 		facebookSession();
 		Facebook saved = new Facebook("YOUR_FACEBOOK_APP_ID");
@@ -223,16 +241,37 @@ public class FacebookTest extends AppTestCase {
 		assertEquals("Nora Lind shared a Video", text(video, R.id.User_name));
 		assertEquals(View.VISIBLE, video.findViewById(R.id.facebook_Video_indicator).getVisibility());
 		assertEquals("Tomas Berg » Sam Standin", text(wall, R.id.User_name));
+		// the video's row, reused for a plain status, no longer shows the video's extra text
+		assertEquals(View.VISIBLE, video.findViewById(R.id.facebook_txt_massage_extra).getVisibility());
+		ListView list = feedView(main).getRefreshableView();
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), video, list);
+		assertEquals(View.GONE, reused.findViewById(R.id.facebook_txt_massage_extra).getVisibility());
 		// the authors' pictures come from the Graph picture address's redirect
 		waitFor(() -> "http://127.0.0.1:8765/img/user.png".equals(feedPost(BREAD_POST).getUser_image()));
+	}
+
+	@Test
+	public void whileTheUsersOwnIdIsUnknownNoPostIsMarkedAsLikedByThem() throws Exception {
+		signedInUser();
+		facebookSession();
+		server.unreachable = "me"; // the user's own id is lost on the way
+		ParentActivity main = facebookTab();
+		waitFor(() -> feedShown(main) == 6);
+		assertEquals(0, feedPost(PHOTO_POST).getYou_liked());
 	}
 
 	@Test
 	public void pullingTheFeedDownFetchesItAgain() throws Exception {
 		signedInUser();
 		facebookSession();
+		server.unreachable = "me/home"; // the first load is lost on the way: the loader goes and it says so
 		ParentActivity main = facebookTab();
+		waitForToast("Please check internet connection");
+		assertEquals(View.GONE, main.findViewById(R.id.facebook_loader).getVisibility());
+		server.unreachable = null;
+		pullDown(feedView(main));
 		waitFor(() -> feedShown(main) == 6);
+		row(main, indexOf(PHOTO_POST)).findViewById(R.id.facebook_like_container).performClick(); // a like stays on the feed
 
 		facebook().getJSONArray("posts").put(new JSONObject().put("id", "200000000099").put("from", "100000000003").put("type", "status")
 				.put("status_type", "mobile_status_update").put("created_time", "2026-12-16T10:00:00+0000").put("message", "Snow on the hills.")
@@ -258,7 +297,14 @@ public class FacebookTest extends AppTestCase {
 		assertEquals("Older note 7", ListInitialisation.facebook_posts_list.get(19).getMessage());
 
 		ListView list = feedView(main).getRefreshableView();
+		server.unreachable = "me/home"; // the older page is lost on the way: the footer goes, and the end asks again
 		for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			drag(feedView(main), 400, 100);
+		}
+		View footer = main.findViewById(R.id.load_more_loader);
+		waitFor(() -> !footer.isShown());
+		server.unreachable = null;
+		for (int i = 0; i < 50 && feedShown(main) < 26; i++) {
 			drag(feedView(main), 400, 100);
 		}
 		waitFor(() -> feedShown(main) == 26);
@@ -311,7 +357,13 @@ public class FacebookTest extends AppTestCase {
 
 		page.findViewById(R.id.facebook_like_container).performClick();
 		assertEquals("2", text(page.getWindow().getDecorView(), R.id.facebook_like_count));
+		page.findViewById(R.id.comment_send_btn).performClick(); // an empty box sends nothing
+		server.unreachable = BREAD_POST + "/comments"; // a comment lost on the way is given back
 		((EditText) page.findViewById(R.id.comment_edt)).setText("Rye, then!");
+		page.findViewById(R.id.comment_send_btn).performClick();
+		waitForToast("Comment not sent, please try again");
+		assertEquals("Rye, then!", ((EditText) page.findViewById(R.id.comment_edt)).getText().toString());
+		server.unreachable = null;
 		page.findViewById(R.id.comment_send_btn).performClick();
 		waitFor(() -> "13".equals(text(page.getWindow().getDecorView(), R.id.facebook_comment_count)));
 
