@@ -1204,6 +1204,7 @@ public class FacebookDetailPage extends BaseActivity {
 
 		@Override
 		public void onFacebookError(FacebookError e, Object state) {
+			onIOException(null, state); // refused by the server: given back the same way
 		}
 	}
 

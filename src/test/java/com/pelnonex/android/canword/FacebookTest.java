@@ -364,6 +364,10 @@ public class FacebookTest extends AppTestCase {
 		waitForToast("Comment not sent, please try again");
 		assertEquals("Rye, then!", ((EditText) page.findViewById(R.id.comment_edt)).getText().toString());
 		server.unreachable = null;
+		facebook().put("tokens", new JSONObject()); // and one the server refuses, as when the session has ended
+		page.findViewById(R.id.comment_send_btn).performClick();
+		waitFor(() -> "Rye, then!".equals(((EditText) page.findViewById(R.id.comment_edt)).getText().toString()));
+		facebookSession();
 		page.findViewById(R.id.comment_send_btn).performClick();
 		waitFor(() -> "13".equals(text(page.getWindow().getDecorView(), R.id.facebook_comment_count)));
 
